@@ -1,0 +1,199 @@
+package com.jalravia.games.pkd;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.jalravia.games.pkd.pdf.BaseActivity;
+
+import java.util.ArrayList;
+
+public class ExamDataSetup extends BaseActivity {
+    ImageView loading;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_exam_data_setup);
+        getSupportActionBar().hide();
+        loading = findViewById(R.id.loading);
+        Glide.with(this)
+                .load(R.drawable.loading_loads)
+                .placeholder(R.drawable.loading_loads)
+                .into(loading);
+
+        // The "Add" score row is the first row MakeSetup inserts. Finding it is taken as the sign
+        // that seeding already ran, so the menu opens directly.
+        Dbadopter dbadopter = new Dbadopter(ExamDataSetup.this);
+        dbadopter.open();
+     Cursor cr=   dbadopter.getrecord_withid("Add");
+     if (cr.getCount() > 0){
+         // finish() removes this screen, so Back from the menu does not return here.
+         intent(MainActivity.class);
+         finish();
+     }else {
+    new MakeSetup().execute();
+     }
+    }
+
+    void intent(Class<?> classz){
+        Intent i = new Intent(ExamDataSetup.this, classz);
+        startActivity(i);
+    }
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+      if (keyCode == KeyEvent.KEYCODE_BACK) {
+          // Disable the back button while the setup runs
+          return true;
+      }
+      return super.onKeyDown(keyCode, event);
+  }
+
+    /**
+     * Seeds the database off the main thread with four score rows, then 100 generated questions
+     * each for "Add", "Minus", "Divide" and "Multiple". These are the same type strings
+     * MainActivity passes as the "type" extra.
+     */
+    private class MakeSetup  extends AsyncTask<String , String, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... strings) {
+
+            AddtionHolder Addtionholder = new AddtionHolder();
+            SubtractionModal subtractionmodal = new SubtractionModal();
+            DivisionModal divisionModal = new DivisionModal();
+            MultipleModal multipleModal = new MultipleModal();
+
+            // One adapter is opened here and closed only after all four loops have inserted their
+            // rows.
+            Dbadopter dbadopter = new Dbadopter(ExamDataSetup.this);
+            dbadopter.open();
+
+            int cont = 1;
+            dbadopter.insert_score_data_list("Add","0","0","0","0");
+
+            dbadopter.insert_score_data_list("Minus","0","0","0","0");
+
+            dbadopter.insert_score_data_list("Divide","0","0","0","0");
+
+            dbadopter.insert_score_data_list("Multiple","0","0","0","0");
+
+            // The group number rises before the insert whenever s is a multiple of 16. Groups
+            // therefore run 1 (s 1..15, 15 rows), 2 to 6 (16 rows each) and 7 (s 96..100, 5 rows).
+            // Both branches insert the same row; only the increment differs.
+            for (int s = 1; s <= 100; s++) {
+                int first = 0;
+                int second = 0;
+                int ans = 0;
+
+                // number_1 and number_2 must run before Answer and option_list, which read the
+                // operands these calls store.
+                first = Addtionholder.number_1();
+                second = Addtionholder.number_2();
+                ans = Addtionholder.Answer();
+                ArrayList<String> optionlist = Addtionholder.option_list();
+
+                if (s % 16 == 0) {
+                    cont++;
+                    dbadopter.insert_data_list(String.valueOf(first + " + " + second + " = ?"), String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Add", String.valueOf(cont));
+                } else {
+                    dbadopter.insert_data_list(String.valueOf(first + " + " + second + " = ?"), String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Add", String.valueOf(cont));
+
+                }
+            }
+            int cont2 = 1;
+            for (int s = 1; s <= 100; s++) {
+
+                int first = 0;
+                int second = 0;
+                int ans = 0;
+
+                first = subtractionmodal.number_1();
+                second = subtractionmodal.number_2();
+                ans = subtractionmodal.Answer();
+                ArrayList<String> optionlist = subtractionmodal.option_list();
+
+                if (s % 16 == 0) {
+                    cont2++;
+                    dbadopter.insert_data_list(String.valueOf(first + " - " + second + " = ?"), String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Minus", String.valueOf(cont2));
+                } else {
+
+                    dbadopter.insert_data_list(String.valueOf(first + " - " + second + " = ?"), String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Minus", String.valueOf(cont2));
+
+                }
+            }
+            int cont3 = 1;
+            for (int s = 1; s <= 100; s++) {
+                int first = 0;
+                int second = 0;
+                String ans = "";
+
+                first = divisionModal.number_1();
+                second = divisionModal.number_2();
+
+                // Division answers are stored as String.valueOf(double), e.g. "12.5" or "7.0",
+                // matching the correct entry of that question's option list.
+                ans =String.valueOf(divisionModal.Answer());
+                ArrayList<String> optionlist = divisionModal.option_list();
+
+                if (s % 16 == 0) {
+                    cont3++;
+                    dbadopter.insert_data_list(String.valueOf(first + " ÷ " + second + " = ?"), String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Divide", String.valueOf(cont3));
+                } else {
+                    dbadopter.insert_data_list(String.valueOf(first + " ÷ " + second + " = ?"), String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Divide", String.valueOf(cont3));
+
+                }
+            }
+
+            int cont4 = 1;
+            for (int s = 1; s <= 100; s++) {
+                int first = 0;
+                int second = 0;
+                String ans = "";
+
+                first = multipleModal.number_1();
+                second = multipleModal.number_2();
+
+                // Multiplication answers are whole numbers, e.g. "3465", matching the correct
+                // option text.
+                ans = String.valueOf(multipleModal.Answer());
+
+
+                ArrayList<String> optionlist = multipleModal.option_list();
+
+                if (s % 16 == 0) {
+                    cont4++;
+                    dbadopter.insert_data_list(String.valueOf(first + " x " + second   + " = ?"), String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Multiple", String.valueOf(cont4));
+                } else {
+                    dbadopter.insert_data_list(String.valueOf(first + " x " + second   + " = ?"), String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Multiple", String.valueOf(cont4));
+
+                }
+            }
+            dbadopter.close();
+
+            return null;
+        }
+
+        /**
+         * Runs on the main thread once seeding is done. finish() drops this screen so it is not
+         * returned to.
+         */
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            Intent i = new Intent(ExamDataSetup.this, MainActivity.class);
+            startActivity(i);
+            finish();
+        }
+
+
+
+    }
+}

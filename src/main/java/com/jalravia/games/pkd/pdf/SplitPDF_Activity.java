@@ -1,0 +1,26 @@
+package com.jalravia.games.pkd.pdf;
+
+import android.os.Bundle;
+
+import com.google.android.gms.ads.AdView;
+import com.jalravia.games.pkd.R;
+
+/**
+ * Shows the split layout with a banner ad and a hidden action bar. The screen holds no other
+ * logic.
+ */
+public class SplitPDF_Activity extends BaseActivity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_split_pdf);
+
+        banner_ads((AdView) findViewById(R.id.adView));
+        getSupportActionBar().hide();
+
+    }
+
+
+}
