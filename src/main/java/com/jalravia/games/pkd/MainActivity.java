@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalravia.games.pkd.pdf.BaseActivity;
-import com.jalravia.games.pkd.pdf.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import com.jalravia.games.pkd.puzzal.MenuActivity;
 
 import java.util.ArrayList;

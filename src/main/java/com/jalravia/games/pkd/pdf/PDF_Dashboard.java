@@ -57,6 +57,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+
 public class PDF_Dashboard extends BaseActivity {
     List<ListModal> list = new ArrayList<>();
 
@@ -290,6 +292,7 @@ public class PDF_Dashboard extends BaseActivity {
         });
         Custom custom = new Custom(PDF_Dashboard.this,list);
         list_views.setAdapter(custom);
+        create();
         ad_loads();
 
     }
@@ -383,6 +386,7 @@ public class PDF_Dashboard extends BaseActivity {
                             load_sheets("");
                         }
                         else {
+                            new Appfunctions(PDF_Dashboard.this).update_coins();
                             intent_caller(intentPDF_to_images_Activity.class, list.get(pos).name);
                         }
                     }
@@ -391,6 +395,7 @@ public class PDF_Dashboard extends BaseActivity {
                             load_sheets("");
                         }
                         else {
+                            new Appfunctions(PDF_Dashboard.this).update_coins();
                             intent_caller(Removepages_Activity.class, list.get(pos).name);
                         }
                     }
@@ -399,6 +404,7 @@ public class PDF_Dashboard extends BaseActivity {
                             load_sheets("");
                         }
                         else {
+                            new Appfunctions(PDF_Dashboard.this).update_coins();
                             // Split PDF opens the same activity as Remove pages. Only the type_is
                             // extra, which holds the tile name, differs.
                             intent_caller(Removepages_Activity.class, list.get(pos).name);

@@ -1,0 +1,12 @@
+// Stand-in for the User Messaging Platform (consent) SDK, which no registry here serves: only what
+// GoogleMobileAdsConsentManager calls. There is no consent server: the update succeeds, consent is
+// not required, ads may be requested, and the form closes at once with no error.
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    public static class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the User Messaging Platform (consent) SDK, which no registry here serves: only what
+// GoogleMobileAdsConsentManager calls. There is no consent server: the update succeeds, consent is
+// not required, ads may be requested, and the form closes at once with no error.
+package com.google.android.ump;
+
+public class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
