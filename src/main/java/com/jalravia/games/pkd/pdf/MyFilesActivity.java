@@ -42,10 +42,10 @@ public class MyFilesActivity extends BaseActivity {
     ListView grid;
     CustomAdpts adpts;
     /**
-     * type stays 0 until a tab is selected. load_from_dir treats any value other than 1 as the
-     * images folder.
+     * 1 while the PDF tab, which opens first, is shown. load_from_dir treats any value other than 1
+     * as the images folder.
      */
-    int type = 0;
+    int type = 1;
     TextView no_data;
     File newFile;
     ArrayList<Uri> imageUriArray = new ArrayList<>();
