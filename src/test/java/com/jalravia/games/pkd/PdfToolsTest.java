@@ -24,6 +24,7 @@ import java.nio.file.Files;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,6 +42,14 @@ public class PdfToolsTest extends AppTest {
     static int pages(File pdf) throws Exception {
         try (PDDocument document = Loader.loadPDF(pdf)) {
             return document.getNumberOfPages();
+        }
+    }
+
+    /** The red of a page's middle: the test PDFs' pages differ in it (0, 60, 120, ...). */
+    static int red(File pdf, int page) throws Exception {
+        try (PDDocument document = Loader.loadPDF(pdf)) {
+            java.awt.image.BufferedImage image = new PDFRenderer(document).renderImage(page);
+            return (image.getRGB(image.getWidth() / 2, image.getHeight() / 2) >> 16) & 0xff;
         }
     }
 
@@ -145,6 +154,8 @@ public class PdfToolsTest extends AppTest {
         File written = success(grid);
         assertEquals(new File(images).getName() + "_.pdf", written.getName());
         assertEquals(2, pages(written));
+        assertEquals(0, red(written, 0));
+        assertEquals(120, red(written, 1));
         for (int i = 0; i < 50 && new File(images).exists(); i++) Thread.sleep(100);
         assertFalse(new File(images).exists());
     }
@@ -158,6 +169,10 @@ public class PdfToolsTest extends AppTest {
         idle();
         File last = success(grid);
         assertEquals(FOLDER + "/split", last.getParent());
-        for (int i = 0; i < 3; i++) assertEquals(1, pages(new File(FOLDER + "/split/" + name + "_" + i + ".pdf")));
+        for (int i = 0; i < 3; i++) {
+            File page = new File(FOLDER + "/split/" + name + "_" + i + ".pdf");
+            assertEquals(1, pages(page));
+            assertEquals(60 * i, red(page, 0));
+        }
     }
 }

@@ -26,6 +26,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -72,8 +74,9 @@ public class ModifitorActivity extends BaseActivity {
         // folder_path/images/<pdf_imags_path>.
         File f = new File(folder_path,"/images/"+pdf_imags_path);
         File[] files = f.listFiles();
-        // The list is not sorted. The order listFiles returns becomes both the page order shown
-        // and the order written to the PDF.
+        // listFiles gives no order, so the images, named image<i>.png, are sorted by page number.
+        // This order is both the page order shown and the order written to the PDF.
+        Arrays.sort(files, Comparator.comparingInt(page -> Integer.parseInt(page.getName().replaceAll("\\D", ""))));
         for (int i = 0; i < files.length; i++){
             list.add(files[i].getName());
         }
