@@ -118,6 +118,18 @@ public class PdfHubTest extends AppTest {
         assertFalse(crowned(dashboard(), "Split PDF"));
     }
 
+    @Test
+    public void anAdPreloadedOnceConsentIsGatheredShowsAtOnce() {
+        RewardedAd.fillNextLoad(2);
+        PDF_Dashboard dashboard = dashboard();
+        tap(dashboard, "Split PDF");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.watch_video).performClick();
+        assertEquals("2", coins());
+        assertFalse(sheet.isShowing());
+        assertEquals(sheet, ShadowDialog.getLatestDialog());
+    }
+
     static void write(File file, int bytes) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
