@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -105,6 +106,14 @@ public abstract class AppTest {
         assertNotNull("nothing shows " + text, view);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
+    }
+
+    /** A file of that many zero bytes, with its folders. */
+    static void sized(File file, long length) throws Exception {
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile f = new RandomAccessFile(file, "rw")) {
+            f.setLength(length);
+        }
     }
 
     /** A real PDF of the given pages, each a different colour, written through PdfDocument. */

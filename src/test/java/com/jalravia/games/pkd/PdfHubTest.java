@@ -130,13 +130,6 @@ public class PdfHubTest extends AppTest {
         assertEquals(sheet, ShadowDialog.getLatestDialog());
     }
 
-    static void write(File file, int bytes) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[bytes]);
-        }
-    }
-
     static void menu(String title) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; i < popup.getMenu().size(); i++) {
@@ -157,8 +150,8 @@ public class PdfHubTest extends AppTest {
         assertTrue(files.findViewById(R.id.no_data).isShown());
 
         File pdf = new File(FOLDER, "report.pdf");
-        write(pdf, 2048);
-        write(new File(FOLDER, "images/page.png"), 10);
+        sized(pdf, 2048);
+        sized(new File(FOLDER, "images/page.png"), 10);
         nav.setSelectedItemId(R.id.files);
         files = next(dashboard, MyFilesActivity.class);
         assertNull(find(files.getWindow().getDecorView(), "page.png"));

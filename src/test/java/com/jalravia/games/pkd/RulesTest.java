@@ -21,7 +21,6 @@ import com.jalravia.games.pkd.pdf.intentPDF_to_images_Activity;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -95,13 +94,6 @@ public class RulesTest extends AppTest {
         appfunctions.save("coins", "-4");
         appfunctions.update_coins();
         assertEquals("0", appfunctions.get_value("coins"));
-    }
-
-    private static void sized(File file, long length) throws Exception {
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile f = new RandomAccessFile(file, "rw")) {
-            f.setLength(length);
-        }
     }
 
     private static List<String> rows(MyFilesActivity files) {
