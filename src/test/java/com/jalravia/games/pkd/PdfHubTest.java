@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -18,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -187,7 +191,17 @@ public class PdfHubTest extends AppTest {
         PDFDisplayActivity screen = start(PDFDisplayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PDFDisplayActivity.class).putExtra("filepath", pdf.getPath()));
         assertEquals("shown.pdf", screen.getTitle().toString());
-        assertTrue(screen.findViewById(R.id.pdfView).isShown());
+        PDFView view = screen.findViewById(R.id.pdfView);
+        assertEquals(2, view.getPageCount());
+        // the first page's colour, once the viewer's rendering thread has delivered it
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            idle();
+            view.draw(new Canvas(shown));
+            int pixel = shown.getPixel(view.getWidth() / 2, 20);
+            if (Color.red(pixel) < 10 && Math.abs(Color.green(pixel) - 100) < 10 && Color.blue(pixel) > 190) return;
+        }
+        fail("the viewer drew no page");
     }
 
     @Test
