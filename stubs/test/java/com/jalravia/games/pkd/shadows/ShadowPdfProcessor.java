@@ -38,9 +38,10 @@ public class ShadowPdfProcessor {
     document = null;
   }
 
+  private PDRectangle size(int i) { return size(document.getPage(i)); }
+
   /** Page size in points: the crop box, turned by the page's /Rotate. */
-  private PDRectangle size(int i) {
-    PDPage page = document.getPage(i);
+  static PDRectangle size(PDPage page) {
     PDRectangle box = page.getCropBox();
     return page.getRotation() % 180 == 0 ? box : new PDRectangle(box.getHeight(), box.getWidth());
   }

@@ -16,12 +16,12 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.*;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.rendering.PDFRenderer;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.*;
 import org.robolectric.util.ReflectionHelpers;
 
 @Implements(PdfiumCore.class)
 public class ShadowPdfiumCore {
+  @RealObject private PdfiumCore core;
   private final Map<PdfDocument, PDDocument> documents = new HashMap<>();
 
   @Implementation
@@ -45,15 +45,9 @@ public class ShadowPdfiumCore {
   /** Page size in pixels at the screen's dpi, as pdfium gives it. */
   @Implementation
   protected Size getPageSize(PdfDocument doc, int i) {
-    float dpi = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().densityDpi;
-    PDRectangle size = size(documents.get(doc).getPage(i));
+    float dpi = ReflectionHelpers.<Integer>getField(core, "mCurrentDpi"); // set by the real constructor
+    PDRectangle size = ShadowPdfProcessor.size(documents.get(doc).getPage(i));
     return new Size((int) (size.getWidth() * dpi / 72), (int) (size.getHeight() * dpi / 72));
-  }
-
-  /** Page size in points: the crop box, turned by the page's /Rotate. */
-  private static PDRectangle size(PDPage page) {
-    PDRectangle box = page.getCropBox();
-    return page.getRotation() % 180 == 0 ? box : new PDRectangle(box.getHeight(), box.getWidth());
   }
 
   /** Paints the page, scaled to sizeX x sizeY and moved to startX/startY, over the bitmap on a white page. */
@@ -61,7 +55,7 @@ public class ShadowPdfiumCore {
   protected void renderPageBitmap(PdfDocument doc, Bitmap bitmap, int i, int startX, int startY, int sizeX,
       int sizeY, boolean annotations) throws IOException {
     PDDocument document = documents.get(doc);
-    PDRectangle size = size(document.getPage(i));
+    PDRectangle size = ShadowPdfProcessor.size(document.getPage(i));
     int w = bitmap.getWidth(), h = bitmap.getHeight();
     BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
     Graphics2D g = image.createGraphics();
