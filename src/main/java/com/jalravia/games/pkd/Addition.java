@@ -108,6 +108,7 @@ public class Addition extends AppCompatActivity {
                 } while (clist.moveToNext());
             }
         }
+        clist.close();
         quiz.setText(quesion);
         dbadopter.close();
 
@@ -155,6 +156,7 @@ public class Addition extends AppCompatActivity {
             }
         }
 
+        clist.close();
         quiz.setText(quesion);
         dbadopter.close();
         adpts = new Custom(Addition.this, list, answer, id,user_selected);
@@ -166,6 +168,9 @@ public class Addition extends AppCompatActivity {
         super.onStart();
         // onCreate has already run, so level_is holds the current question's level here.
         get_scores();
+        // The player made in onCreate, or the one left by the last visit, is let go before mp is
+        // replaced.
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.windowshade);
         mp.start();
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -173,12 +178,18 @@ public class Addition extends AppCompatActivity {
             @Override
             public void onCompletion(MediaPlayer mp) {
 
-                mp.reset();
-                mp.stop();
+                mp.release();
             }
 
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A sound still playing is let go with the screen; finished players release themselves.
+        mp.release();
     }
 
     private void make_wrong_sound() {
@@ -189,8 +200,7 @@ public class Addition extends AppCompatActivity {
             @Override
             public void onCompletion(MediaPlayer mp) {
 
-                mp.reset();
-                mp.stop();
+                mp.release();
             }
 
         });
@@ -205,8 +215,7 @@ public class Addition extends AppCompatActivity {
             @Override
             public void onCompletion(MediaPlayer mp) {
 
-                mp.reset();
-                mp.stop();
+                mp.release();
             }
 
         });
@@ -290,6 +299,7 @@ public class Addition extends AppCompatActivity {
                     } while (clist.moveToNext());
                 }
             }
+            clist.close();
             dbadopter.close();
 
 

@@ -116,13 +116,14 @@ public class Dbadopter {
         Cursor cur = db.rawQuery(selectQuery, new String[]{String.valueOf(types)});
         cur.moveToFirst();
         employeename = cur.getString(cur.getColumnIndex("level"));
+        cur.close();
 
         return  employeename;
 
     }
     public Cursor getAllcategories() {
         Cursor clist = db.query(TABLE_NAME,
-                new String[]{CATEGORY_ID, "question", "answer", "option1","option2","option3","option4","longs"},
+                new String[]{CATEGORY_ID, "question", "answer", "option1","option2","option3","option4"},
                 null, null
 
                 , null, null, CATEGORY_ID + " DESC");
@@ -209,6 +210,7 @@ public class Dbadopter {
         Cursor cur = db.rawQuery(selectQuery, new String[]{String.valueOf(types)});
         cur.moveToFirst();
         employeename = cur.getString(cur.getColumnIndex("score"));
+        cur.close();
 
         return  employeename;
 
@@ -224,6 +226,7 @@ public class Dbadopter {
         Cursor cur = db.rawQuery(selectQuery, new String[]{String.valueOf(types)});
         cur.moveToFirst();
         employeename = cur.getString(cur.getColumnIndex("correct"));
+        cur.close();
 
         return  employeename;
 
@@ -236,6 +239,7 @@ public class Dbadopter {
         Cursor cur = db.rawQuery(selectQuery, new String[]{String.valueOf(types)});
         cur.moveToFirst();
         employeename = cur.getString(cur.getColumnIndex("wrong"));
+        cur.close();
 
         return  employeename;
 
@@ -247,6 +251,7 @@ public class Dbadopter {
         Cursor cur = db.rawQuery(selectQuery, new String[]{String.valueOf(types)});
         cur.moveToFirst();
         employeename = cur.getString(cur.getColumnIndex("skip"));
+        cur.close();
 
         return  employeename;
 

@@ -37,6 +37,8 @@ public class ExamDataSetup extends BaseActivity {
      }else {
     new MakeSetup().execute();
      }
+     cr.close();
+     dbadopter.close();
     }
 
     void intent(Class<?> classz){

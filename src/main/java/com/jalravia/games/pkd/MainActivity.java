@@ -124,21 +124,22 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mp.release();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-             // A new player is created on every start, replacing whatever mp held, so the sound
-             // plays each time the screen becomes visible.
+             // A new player is created on every start, replacing whatever mp held, which is
+             // released first, so the sound plays each time the screen becomes visible.
+             mp.release();
              mp = MediaPlayer.create(MainActivity.this, R.raw.windowshade);
         mp.start();
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
 
-                mediaPlayer.reset();
-                mediaPlayer.stop();
+                mediaPlayer.release();
 
             }
         });

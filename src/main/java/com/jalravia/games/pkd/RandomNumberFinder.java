@@ -159,8 +159,7 @@ public class RandomNumberFinder extends BaseActivity implements TextToSpeech.OnI
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
 
-                mediaPlayer.reset();
-                mediaPlayer.stop();
+                mediaPlayer.release();
 
             }
         });
@@ -168,15 +167,15 @@ public class RandomNumberFinder extends BaseActivity implements TextToSpeech.OnI
 
     private void make_correct_sound() {
 
-        // Each call creates a new MediaPlayer and overwrites mp.
+        // Each call creates a new MediaPlayer and overwrites mp. Each player releases itself once
+        // its sound has played.
         mp = MediaPlayer.create(RandomNumberFinder.this, R.raw.newcross_timeout);
         mp.start();
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
 
-                mediaPlayer.reset();
-                mediaPlayer.stop();
+                mediaPlayer.release();
 
             }
         });
@@ -186,14 +185,15 @@ public class RandomNumberFinder extends BaseActivity implements TextToSpeech.OnI
     protected void onStart() {
         super.onStart();
 
+            // The last visit's player is let go before mp is replaced.
+            if (mp != null) mp.release();
             mp = MediaPlayer.create(RandomNumberFinder.this, R.raw.windowshade);
         mp.start();
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
 
-                mediaPlayer.reset();
-                mediaPlayer.stop();
+                mediaPlayer.release();
 
             }
         });
@@ -224,6 +224,8 @@ public class RandomNumberFinder extends BaseActivity implements TextToSpeech.OnI
                 Toast.makeText(this, "Language not supported", Toast.LENGTH_SHORT).show();
 
             }
+            // The first target was drawn before the engine was ready, so it is spoken now.
+            tts.speak("Press number  " + answer_is, TextToSpeech.QUEUE_FLUSH, null, null);
         } else {
             Toast.makeText(this, "Initialization failed", Toast.LENGTH_SHORT).show();
         }
@@ -235,11 +237,13 @@ public class RandomNumberFinder extends BaseActivity implements TextToSpeech.OnI
     protected void onDestroy() {
         super.onDestroy();
 
-        // Stops and releases the speech engine when the screen is destroyed.
+        // Stops and releases the speech engine and the last sound player when the screen is
+        // destroyed.
         if (tts != null) {
             tts.stop();
             tts.shutdown();
         }
+        mp.release();
 
 
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -18,6 +19,7 @@ import com.jalravia.games.pkd.puzzal.MenuActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 public class MathGameTest extends AppTest {
@@ -78,6 +80,7 @@ public class MathGameTest extends AppTest {
 
     /** Taps the option that is, or is not, the sum the question asks for, and waits out the delay. */
     static void answer(Addition quiz, boolean right) {
+        MediaPlayer before = quiz.mp;
         String[] sum = text(quiz, R.id.quiz).replace(" = ?", "").split(" \\+ ");
         String answer = String.valueOf(Integer.parseInt(sum[0]) + Integer.parseInt(sum[1]));
         for (String option : quiz.list) {
@@ -86,7 +89,10 @@ public class MathGameTest extends AppTest {
                 break;
             }
         }
+        MediaPlayer sound = quiz.mp;
+        assertNotEquals(before, sound);
         idleFor(2500);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
     }
 
     @Test
@@ -145,10 +151,14 @@ public class MathGameTest extends AppTest {
         TextView cell = find(grid, target);
         grid.performItemClick(cell, grid.getPositionForView(cell), 0);
         assertEquals("1", text(game, R.id.correct));
+        MediaPlayer hit = game.mp;
 
         cell = find(grid, "25");
         grid.performItemClick(cell, grid.getPositionForView(cell), 0);
         assertEquals("1", text(game, R.id.wrong));
+        idleFor(1000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(hit).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.mp).getState());
         assertEquals(500, shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 

@@ -119,7 +119,7 @@ public class PdfHubTest extends AppTest {
         tap(dashboard, "Remove pages");
         assertEquals(Removepages_Activity.class.getName(), started(dashboard).getComponent().getClassName());
         assertEquals("2", coins());
-        assertFalse(crowned(dashboard(), "Split PDF"));
+        assertFalse(crowned(dashboard, "Split PDF"));
     }
 
     @Test
@@ -159,7 +159,7 @@ public class PdfHubTest extends AppTest {
         nav.setSelectedItemId(R.id.files);
         files = next(dashboard, MyFilesActivity.class);
         assertNull(find(files.getWindow().getDecorView(), "page.png"));
-        assertTrue(find(files.getWindow().getDecorView(), "2 KB " + new java.text.SimpleDateFormat("MMM dd, yyyy HH:mm a").format(pdf.lastModified())) != null);
+        assertTrue(find(files.getWindow().getDecorView(), "2 KB " + new java.text.SimpleDateFormat("MMM dd, yyyy hh:mm a").format(pdf.lastModified())) != null);
         tap(files, "report.pdf");
         assertEquals(pdf.getPath(), started(files).getStringExtra("filepath"));
 
@@ -167,6 +167,7 @@ public class PdfHubTest extends AppTest {
         menu("Share");
         Intent share = started(files).getParcelableExtra(Intent.EXTRA_INTENT);
         ArrayList<Uri> streams = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals("application/pdf", share.getType());
         assertEquals("content://com.jalravia.games.pkd.pdf/pdfmaker/report.pdf", streams.get(0).toString());
         menu("File path");
         assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "All  files location is " + pdf.getPath()) != null);

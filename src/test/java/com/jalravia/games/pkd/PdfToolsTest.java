@@ -2,6 +2,7 @@ package com.jalravia.games.pkd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import java.nio.file.Files;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,13 +88,13 @@ public class PdfToolsTest extends AppTest {
         assertEquals("Please select txt file", ShadowToast.getTextOfLatestToast());
 
         File txt = tmp.newFile("notes.txt");
-        Files.writeString(txt.toPath(), "a < b & c");
+        Files.writeString(txt.toPath(), "a < b & c\nnext line");
         tap(screen, "Select txt file");
         pick(screen, txt);
         TextView label = screen.findViewById(R.id.select_file);
         assertEquals(new File(screen.getExternalFilesDir("pdftemps"), "notes.txt").getPath(), label.getText().toString());
         WebView webs = screen.findViewById(R.id.webs);
-        assertTrue(shadowOf(webs).getLastLoadDataWithBaseURL().data.contains("a &lt; b &amp; c"));
+        assertTrue(shadowOf(webs).getLastLoadDataWithBaseURL().data.contains("a &lt; b &amp; c<br>next line"));
 
         tap(screen, "Font size");
         AlertDialog sizes = ShadowAlertDialog.getLatestAlertDialog();
@@ -128,19 +131,33 @@ public class PdfToolsTest extends AppTest {
         assertFalse(new File(prefix.getPath() + "_image3.jpg").exists());
     }
 
-    /** Picks a 3-page PDF in Removepages_Activity and starts, which opens the page grid. */
-    ModifitorActivity pages(String type) throws Exception {
+    /** Picks the PDF in Removepages_Activity and starts. */
+    static Removepages_Activity picked(String type, File pdf) {
         Removepages_Activity screen = start(Removepages_Activity.class, tool(Removepages_Activity.class, type));
         assertEquals(type, ((TextView) screen.findViewById(R.id.ttllss)).getText().toString());
         tap(screen, "Select pdf file");
-        pick(screen, pdf(tmp.newFile("three.pdf"), 3));
+        pick(screen, pdf);
         tap(screen, "Start");
         idle();
-        return next(screen, ModifitorActivity.class);
+        return screen;
+    }
+
+    /** Picks a 3-page PDF in Removepages_Activity and starts, which opens the page grid. */
+    ModifitorActivity pages(String type) throws Exception {
+        return next(picked(type, pdf(tmp.newFile("three.pdf"), 3)), ModifitorActivity.class);
     }
 
     @Test
     public void removePagesWritesThePagesLeft() throws Exception {
+        File unreadable = tmp.newFile("second-page-empty.pdf");
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage(new PDRectangle(200, 300)));
+            document.addPage(new PDPage(new PDRectangle(0, 0)));
+            document.save(unreadable);
+        }
+        assertNull(shadowOf(picked("Remove pages", unreadable)).getNextStartedActivity());
+        assertEquals("Could not convert this pdf file", ShadowToast.getTextOfLatestToast());
+
         ModifitorActivity grid = pages("Remove pages");
         String images = FOLDER + "/images/" + grid.getIntent().getStringExtra("pdf_imags_path");
         assertEquals(3, new File(images).list().length);
@@ -148,6 +165,15 @@ public class PdfToolsTest extends AppTest {
         page2.findViewById(R.id.delete).performClick();
         idle();
         assertTrue(find(grid.getWindow().getDecorView(), "Page 3") == null);
+
+        File taken = new File(FOLDER, new File(images).getName() + "_.pdf");
+        taken.mkdirs();
+        tap(grid, "Start");
+        idle();
+        assertEquals("Could not write the pdf file", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(grid).getNextStartedActivity());
+        assertEquals(3, new File(images).list().length);
+        taken.delete();
 
         tap(grid, "Start");
         idle();

@@ -67,6 +67,9 @@ public class RulesTest extends AppTest {
         dbadopter.insert_data_list("2 + 2 = ?", "4", "4", "5", "6", "7", "Add", "2");
         dbadopter.insert_data_list("3 - 1 = ?", "2", "2", "3", "4", "5", "Minus", "1");
         assertEquals(1, dbadopter.get_level_remain_count("Add", "1"));
+        Cursor all = dbadopter.getAllcategories();
+        assertEquals(3, all.getCount());
+        all.close();
 
         dbadopter.update_sts(String.valueOf(first), "3", "0", "1", "0");
         Cursor row = dbadopter.getrecord_withid("Add");

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -178,7 +179,7 @@ public class ModifitorActivity extends BaseActivity {
 
     /**
      * Converts off the UI thread behind a non-cancelable dialog. file_final ends as the last PDF
-     * written and is handed to SuccessActivity.
+     * written and is handed to SuccessActivity, or null when a PDF could not be written.
      */
     private class ConverttoPDFs extends AsyncTask<String, String, String> {
         ProgressDialog dialog;
@@ -213,11 +214,11 @@ public class ModifitorActivity extends BaseActivity {
                     // Spaces are stripped from the name, so "my doc" is written as
                     // folder_path/mydoc_.pdf.
                     file_final = new File(file.getAbsolutePath(), pdf_imags_path.replace(" ","") + "_.pdf");
-                    try {
-                        FileOutputStream stream = new FileOutputStream(file_final);
+                    try (FileOutputStream stream = new FileOutputStream(file_final)) {
                         document.writeTo(stream);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file_final = null;
                     }
                     document.close();
 
@@ -238,13 +239,14 @@ public class ModifitorActivity extends BaseActivity {
                         file.mkdirs();
                     }
                     file_final = new File(file.getAbsolutePath(), pdf_imags_path.replace(" ","") + "_"+va+".pdf");
-                    try {
-                        FileOutputStream stream = new FileOutputStream(file_final);
+                    try (FileOutputStream stream = new FileOutputStream(file_final)) {
                         document.writeTo(stream);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file_final = null;
                     }
                     document.close();
+                    if (file_final == null) break;
                     va++;
                 }
             }
@@ -256,6 +258,12 @@ public class ModifitorActivity extends BaseActivity {
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             dialog.dismiss();
+            // A PDF that could not be written leaves file_final null. The page images stay, so
+            // Start can be tried again.
+            if (file_final == null) {
+                Toast.makeText(ModifitorActivity.this, "Could not write the pdf file", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // The image folder is deleted only here, after doInBackground has finished reading
             // every image from it.

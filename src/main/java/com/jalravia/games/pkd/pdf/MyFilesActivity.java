@@ -182,11 +182,11 @@ public class MyFilesActivity extends BaseActivity {
         imageUriArray.add(contentUri);
 
         Intent shareIntent = new Intent();
-        // A one-item list is sent with SEND_MULTIPLE. The read grant lets the receiving app open
-        // the content URI.
+        // A one-item list is sent with SEND_MULTIPLE, typed by the same name test as the list
+        // rows. The read grant lets the receiving app open the content URI.
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUriArray);
-        shareIntent.setType("video/*");
+        shareIntent.setType(paths.contains(".pdf") ? "application/pdf" : "image/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, "Share via"));
     }
@@ -284,7 +284,7 @@ public class MyFilesActivity extends BaseActivity {
             names.setText(f.getName());
 
             long time = f.lastModified();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm a");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
             String formattedDate = simpleDateFormat.format(time);
             String filesSize = "";
             long length = f.length();

@@ -724,6 +724,8 @@ public class PDF_Dashboard extends BaseActivity {
                                 // makes coins_counts() non-zero, which hides the crowns and lets
                                 // the three gated tiles open their activities.
                                 ap.save("coins",String.valueOf(rewardItem.getAmount()));
+                                // Rebinds the tiles, so the crowns go on this screen too.
+                                ((GridViewWithHeaderAndFooter) findViewById(R.id.list)).invalidateViews();
 
                             }
 

@@ -335,6 +335,10 @@ public class Removepages_Activity extends BaseActivity {
                     fout.flush();
                     fout.close();
                 }
+                // Closing the renderer also closes the file descriptor it was given.
+                renderer.close();
+                // Every page was written.
+                return name_is;
             } catch (NullPointerException ex) {
                 String ers =  ex.getLocalizedMessage();
                 Log.d("nlnlnlnlnl", ers);
@@ -346,7 +350,7 @@ public class Removepages_Activity extends BaseActivity {
 
             }
 
-            // The result is not used. onPostExecute inspects the folder instead.
+            // null tells onPostExecute that a page could not be read or written.
             return null;
         }
 
@@ -356,15 +360,18 @@ public class Removepages_Activity extends BaseActivity {
             dialog.dismiss();
             // no page was written when the pdf could not be read or has no pages
             String DestinationFolder_list[] = DestinationFolder != null ? DestinationFolder.list() : null;
-            // Moves on only when at least one image was written. Otherwise the user stays on this
-            // screen with no message. finish() keeps this screen out of the back stack.
-            if(DestinationFolder_list != null && DestinationFolder_list.length>0){
+            // Moves on only when every page was written and there was at least one. Otherwise the
+            // user stays on this screen and is told. finish() keeps this screen out of the back
+            // stack.
+            if(s != null && DestinationFolder_list != null && DestinationFolder_list.length>0){
                    Intent op = new Intent(Removepages_Activity.this, ModifitorActivity.class);
                    op.putExtra("type_is", type_is);
                    // Only the timestamp folder name is passed, not the full path.
                    op.putExtra("pdf_imags_path", name_is.toString());
                    startActivity(op);
                    finish();
+            }else{
+                Toast.makeText(Removepages_Activity.this, "Could not convert this pdf file", Toast.LENGTH_SHORT).show();
             }
 
         }

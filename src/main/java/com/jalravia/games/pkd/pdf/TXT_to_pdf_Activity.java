@@ -115,8 +115,8 @@ public class TXT_to_pdf_Activity extends BaseActivity {
 
 
 
-                // Only the default label counts as "no file". Any other label, even an empty one
-                // left by a failed copy, goes on to create_pdf.
+                // Only the default label counts as "no file". A copy or read that fails puts the
+                // default back, so any other label is a file that was read.
                 if(select_lbl.getText().toString().equalsIgnoreCase("Select txt file")){
                     Toast.makeText(TXT_to_pdf_Activity.this, "Please select txt file", Toast.LENGTH_SHORT).show();
 
@@ -175,9 +175,8 @@ public class TXT_to_pdf_Activity extends BaseActivity {
             // charset.
             text = new StringBuilder();
 
-            try {
-                Reader br = new InputStreamReader(
-                        new FileInputStream(path));
+            try (Reader br = new InputStreamReader(
+                        new FileInputStream(path))) {
 
                 char[] buf = new char[500];
 
@@ -191,12 +190,11 @@ public class TXT_to_pdf_Activity extends BaseActivity {
             }
 
             catch (IOException e) {
-
-
+                // Nothing is shown or converted from a file that could not be read whole.
+                not_read();
+                return;
             }
 
-            // If reading failed, text holds whatever was read before the error, possibly nothing,
-            // and that is what gets shown.
             load_webview();
 
 
@@ -261,14 +259,23 @@ public class TXT_to_pdf_Activity extends BaseActivity {
             String tails = "</div></p></body></html>";
 
             // htmlEncode escapes <, >, & and quotes, so the file's text shows literally instead of
-            // being parsed as markup. Before any file is read, text is null and the empty catch
-            // leaves the WebView as it was.
-            String web_to_load = head + TextUtils.htmlEncode(text.toString()) + tails;
+            // being parsed as markup, and each line break stays one. Before any file is read, text
+            // is null and the empty catch leaves the WebView as it was.
+            String web_to_load = head + TextUtils.htmlEncode(text.toString()).replace("\n", "<br>") + tails;
 
             webs.loadDataWithBaseURL(null, web_to_load, "text/html", "UTF-8", null);
         }catch (Exception ex){
 
         }
+    }
+
+
+    /**
+     * Puts the label back to its default, so convert asks for a file again, and says why.
+     */
+    void not_read(){
+        select_lbl.setText("Select txt file");
+        Toast.makeText(TXT_to_pdf_Activity.this, "Could not read the txt file", Toast.LENGTH_SHORT).show();
     }
 
 
@@ -476,9 +483,9 @@ public class TXT_to_pdf_Activity extends BaseActivity {
 
             text = new StringBuilder();
 
-            try {
-                Reader br = new InputStreamReader(
-                        new FileInputStream(file_path));
+            // A failed copy leaves file_path "", which cannot be opened, so it lands in the catch.
+            try (Reader br = new InputStreamReader(
+                        new FileInputStream(file_path))) {
 
                 char[] buf = new char[500];
 
@@ -492,8 +499,8 @@ public class TXT_to_pdf_Activity extends BaseActivity {
             }
 
             catch (IOException e) {
-
-
+                not_read();
+                return;
             }
 
             load_webview();

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -65,6 +66,7 @@ public class Texttopdf extends BaseActivity {
     void load_webview() {
 
         try {
+            // The typed text is escaped, so it shows as typed, and its line breaks are kept.
             String htmlcontent = "<!DOCTYPE html>\n" +
                     "<html>\n" +
                     "<head>\n<style>\n" +
@@ -72,7 +74,7 @@ public class Texttopdf extends BaseActivity {
                     "margin-bottom: 20px; " +
                     " margin-right: 10px; margin-left: 10px;  }\n" +
                     "</style>\n</head>\n" +
-                    "<body> <div> <p><h2>" + etComments.getText().toString() + "</h2>" + description.getText().toString() + "</p></div></body></html>";
+                    "<body> <div> <p><h2>" + TextUtils.htmlEncode(etComments.getText().toString()) + "</h2>" + TextUtils.htmlEncode(description.getText().toString()).replace("\n", "<br>") + "</p></div></body></html>";
 
             Log.d("HtmlConverter2",htmlcontent);
             webs.loadDataWithBaseURL(null, htmlcontent, "text/html", "UTF-8", null);

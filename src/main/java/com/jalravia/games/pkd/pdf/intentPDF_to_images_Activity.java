@@ -240,9 +240,9 @@ public class intentPDF_to_images_Activity extends BaseActivity {
 
             // DestinationFolder stays null when the PDF could not be opened
             String[] savedImages = DestinationFolder != null ? DestinationFolder.list() : null;
-            // Any file already in the images folder counts as success here, including images from
-            // earlier runs.
-            if(savedImages != null && savedImages.length>0)
+            // Success needs this run to have written every page, and at least one. Images from
+            // earlier runs in the same folder do not count.
+            if(file_url != null && savedImages != null && savedImages.length>0)
             {
                 Intent intent = new Intent(intentPDF_to_images_Activity.this, SuccessActivity.class);
                 // This is a name prefix, not an existing file. The pages are saved as this prefix
@@ -251,6 +251,8 @@ public class intentPDF_to_images_Activity extends BaseActivity {
                 startActivity(intent);
                 finish();
             }
+            else
+                Toast.makeText(intentPDF_to_images_Activity.this,"Could not convert this pdf file",Toast.LENGTH_SHORT).show();
 
 
         }
@@ -292,11 +294,15 @@ public class intentPDF_to_images_Activity extends BaseActivity {
                         imagesFile.delete();
                     FileOutputStream outPut = new FileOutputStream(imagesFile);
                     Bitmap bitmap = mBitmap;
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outPut);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outPut);
                     Log.v("Saved Image - ", imagesFile.getAbsolutePath());
                     outPut.flush();
                     outPut.close();
                 }
+                // Closing the renderer also closes the file descriptor it was given.
+                renderer.close();
+                // Every page was written.
+                return name_is;
             }  catch (NullPointerException e) {
                 Log.d("nlnlnlnlnl",e.getLocalizedMessage());
             } catch (FileNotFoundException e) {
@@ -305,7 +311,7 @@ public class intentPDF_to_images_Activity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The result is always null. onPostExecute checks the folder's contents instead.
+            // null tells onPostExecute that a page could not be read or written.
             return null;
         }
 
