@@ -35,9 +35,9 @@ public class Addition extends AppCompatActivity {
     TextView quiz,level_txt,score_is,ttl_ques;
     ArrayList<String> list = new ArrayList<>();
     MediaPlayer mp;
-    Custom adpts;
-    String answer,id,quesion;
-    String get_type,level_is;
+    Custom adapter;
+    String answer,id,question;
+    String type,level_is;
     String user_selected = "";
 
     @Override
@@ -49,29 +49,29 @@ public class Addition extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Explode transitions and scene transition options exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Explode explode = new Explode();
             getWindow().setEnterTransition(explode);
             getWindow().setExitTransition(explode);
         }
         setContentView(R.layout.activity_addition);
         getSupportActionBar().hide();
-        grid = (GridView) findViewById(R.id.grid);
-        quiz = (TextView) findViewById(R.id.quiz);
-        level_txt = (TextView) findViewById(R.id.level);
-        score_is = (TextView) findViewById(R.id.score_is);
-        ttl_ques = (TextView) findViewById(R.id.ttl_ques);
+        grid = findViewById(R.id.grid);
+        quiz = findViewById(R.id.quiz);
+        level_txt = findViewById(R.id.level);
+        score_is = findViewById(R.id.score_is);
+        ttl_ques = findViewById(R.id.ttl_ques);
         // The "type" extra is required. It is matched against the type column of both tables and
         // mapped to a score row by get_type_id.
-        get_type = getIntent().getExtras().getString("type");
+        type = getIntent().getExtras().getString("type");
         mp = MediaPlayer.create(this, R.raw.applause_1);
 
-        AppCompatButton score_btn = (AppCompatButton) findViewById(R.id.score_btn);
+        AppCompatButton score_btn = findViewById(R.id.score_btn);
         score_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(Addition.this,ScoreActivity.class);
-                  if (Build.VERSION.SDK_INT >= 21) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startActivity(i,
                             ActivityOptions.makeSceneTransitionAnimation(Addition.this).toBundle());
                 } else {
@@ -85,82 +85,78 @@ public class Addition extends AppCompatActivity {
         dbadopter.open();
         // The query has limit 1, so the loop runs at most once. The list then holds exactly four
         // options, or none when every row of this type is answered.
-        Cursor clist = dbadopter.getrecord_withid(get_type);
+        Cursor clist = dbadopter.getrecord_withtype(type);
         if (clist.getCount() > 0) {
             if (clist.moveToFirst()) {
                 do {
                     // Column indexes follow the table schema: 0 is _id, 1 question, 2 answer, 3 to
                     // 6 the options, 12 level.
                     id = clist.getString(0);
-                    quesion = clist.getString(1);
+                    question = clist.getString(1);
                     answer = clist.getString(2);
-                    String opsn1 = clist.getString(3);
-                    String opsn2 = clist.getString(4);
-                    String opsn3 = clist.getString(5);
-                    String opsn4 = clist.getString(6);
+                    String option1 = clist.getString(3);
+                    String option2 = clist.getString(4);
+                    String option3 = clist.getString(5);
+                    String option4 = clist.getString(6);
                     level_is = clist.getString(12);
-                    list.add(opsn1);
-                    list.add(opsn2);
-                    list.add(opsn3);
-                    list.add(opsn4);
+                    list.add(option1);
+                    list.add(option2);
+                    list.add(option3);
+                    list.add(option4);
                     level_txt.setText("Level -   "+level_is);
 
                 } while (clist.moveToNext());
             }
         }
         clist.close();
-        quiz.setText(quesion);
+        quiz.setText(question);
         dbadopter.close();
 
         // The adapter holds this same list instance. Clearing it in next_question also empties
         // what the old adapter shows until the new adapter is set.
-        adpts = new Custom(Addition.this, list, answer,id,user_selected);
-        grid.setAdapter(adpts);
+        adapter = new Custom(Addition.this, list, answer,id,user_selected);
+        grid.setAdapter(adapter);
     }
 
-    /**
-     * Arguments to update_sts are positional. ttl_correct lands in the ttl_correct column and
-     * wrongs in the wrong column, whatever that method names its parameters.
-     */
-    void next_question(String id1, String user_answer, String ttl_correct, String wrongs, String score) {
+    void next_question(String id1, String user_answer, String ttl_correct, String wrong, String score) {
         list.clear();
         answer = "";
-        quesion = "";
+        question = "";
         user_selected = "";
         Dbadopter dbadopter = new Dbadopter(Addition.this);
         dbadopter.open();
         // The row is marked answered before the query runs, otherwise the same question could be
         // fetched again.
-        dbadopter.update_sts(id1, user_answer, ttl_correct, wrongs, score);
+        dbadopter.update_sts(id1, user_answer, ttl_correct, wrong, score);
         // This local shadows the field. An empty result leaves it "", and the new adapter shows an
         // empty grid.
         String id = "";
-        Cursor clist = dbadopter.getrecord_withid(get_type);
+        Cursor clist = dbadopter.getrecord_withtype(type);
         if (clist.getCount() > 0) {
             if (clist.moveToFirst()) {
                 do {
                     id = clist.getString(0);
-                    quesion = clist.getString(1);
+                    question = clist.getString(1);
                     answer = clist.getString(2);
-                    String opsn1 = clist.getString(3);
-                    String opsn2 = clist.getString(4);
-                    String opsn3 = clist.getString(5);
-                    String opsn4 = clist.getString(6);
+                    String option1 = clist.getString(3);
+                    String option2 = clist.getString(4);
+                    String option3 = clist.getString(5);
+                    String option4 = clist.getString(6);
                     level_is = clist.getString(12);
-                    list.add(opsn1);
-                    list.add(opsn2);
-                    list.add(opsn3);
-                    list.add(opsn4);
+                    list.add(option1);
+                    list.add(option2);
+                    list.add(option3);
+                    list.add(option4);
                    level_txt.setText("Level -  "+level_is);
                 } while (clist.moveToNext());
             }
         }
 
         clist.close();
-        quiz.setText(quesion);
+        quiz.setText(question);
         dbadopter.close();
-        adpts = new Custom(Addition.this, list, answer, id,user_selected);
-        grid.setAdapter(adpts);
+        adapter = new Custom(Addition.this, list, answer, id,user_selected);
+        grid.setAdapter(adapter);
     }
 
     @Override
@@ -226,16 +222,16 @@ public class Addition extends AppCompatActivity {
      * The 2500 ms delay lets the colours and sound play before the grid is replaced. coins is "50"
      * for a correct pick and "0" for a wrong one.
      */
-    private void handler_is(final String id, final String user_answer, final String correct, final String wrongs, final String coins) {
+    private void next_question_delayed(final String id, final String user_answer, final String correct, final String wrong, final String coins) {
 
         Handler h = new Handler();
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                next_question(id, user_answer, correct, wrongs, coins);
+                next_question(id, user_answer, correct, wrong, coins);
 
                 // Runs after next_question, so the remaining count uses the new question's level.
-                update_scoremake(coins,correct,wrongs,"0",get_type_id(get_type));
+                update_scoremake(coins,correct,wrong,"0",get_type_id(type));
 
             }
         }, 2500);
@@ -244,9 +240,9 @@ public class Addition extends AppCompatActivity {
     public void get_scores() {
         Dbadopter dbadopter = new Dbadopter(Addition.this);
         dbadopter.open();
-        String scores = dbadopter.getEmployeeName(get_type);
+        String scores = dbadopter.get_score(type);
         score_is.setText("Score " + scores);
-        int ttl_pendings = dbadopter.get_level_remain_count(get_type,level_is);
+        int ttl_pendings = dbadopter.get_level_remain_count(type,level_is);
         ttl_ques.setText("" + ttl_pendings);
         dbadopter.close();
     }
@@ -254,11 +250,11 @@ public class Addition extends AppCompatActivity {
     /**
      * Maps the type to a score row _id. Any other type falls back to "1".
      */
-    public String get_type_id(String get_type)
+    public String get_type_id(String type)
     {
-        String ids = "1";
-        if (get_type.equalsIgnoreCase("Add")){ ids = "1";} else if (get_type.equalsIgnoreCase("Minus")){ ids = "2";}else if (get_type.equalsIgnoreCase("Divide")){ ids = "3";}else if (get_type.equalsIgnoreCase("Multiple")){ ids = "4";}
-        return ids;
+        String id = "1";
+        if (type.equalsIgnoreCase("Add")){ id = "1";} else if (type.equalsIgnoreCase("Minus")){ id = "2";}else if (type.equalsIgnoreCase("Divide")){ id = "3";}else if (type.equalsIgnoreCase("Multiple")){ id = "4";}
+        return id;
     }
 
     /**
@@ -267,35 +263,35 @@ public class Addition extends AppCompatActivity {
      * unchanged. The correct, wrong and skip columns get this answer's values as given, not
      * running totals.
      */
-    public void update_scoremake(String score, String correct, String wong, String skip, String rows) {
+    public void update_scoremake(String score, String correct, String wrong, String skip, String row_id) {
         Dbadopter dbadopter = new Dbadopter(Addition.this);
         dbadopter.open();
-        String scores = dbadopter.getEmployeeName(get_type);
-        int si_numberc = Integer.parseInt(score);
+        String stored_score = dbadopter.get_score(type);
+        int points = Integer.parseInt(score);
 
-        if (si_numberc != 0) {
-            int scoress = (Integer.parseInt(scores)) + (si_numberc);
-            dbadopter.update__score_sts(String.valueOf(scoress),correct,wong,skip,rows);
+        if (points != 0) {
+            int new_score = Integer.parseInt(stored_score) + points;
+            dbadopter.update_score_sts(String.valueOf(new_score),correct,wrong,skip,row_id);
         } else {
-            int scoress = (Integer.parseInt(scores)) + (si_numberc);
-            if (scoress > 0)
+            int new_score = Integer.parseInt(stored_score) + points;
+            if (new_score > 0)
             {
-                int i_numberz = scoress-50;
-                dbadopter.update__score_sts(String.valueOf(i_numberz),correct,wong,skip,rows);
+                int lowered_score = new_score-50;
+                dbadopter.update_score_sts(String.valueOf(lowered_score),correct,wrong,skip,row_id);
             }
         }
 
 
 
-            int ttl_pendings = dbadopter.get_level_remain_count(get_type,level_is);
+            int ttl_pendings = dbadopter.get_level_remain_count(type,level_is);
             ttl_ques.setText("" + ttl_pendings);
             // In the score table, column 2 is score.
-            Cursor clist = dbadopter.getScorerecord_withid(get_type);
+            Cursor clist = dbadopter.getScorerecord_withtype(type);
             if (clist.getCount() > 0) {
                 if (clist.moveToFirst()) {
                     do {
-                        String coins = clist.getString(2);
-                        score_is.setText("Score  " + coins);
+                        String saved_score = clist.getString(2);
+                        score_is.setText("Score  " + saved_score);
                     } while (clist.moveToNext());
                 }
             }
@@ -317,11 +313,11 @@ public class Addition extends AppCompatActivity {
         String user_selected = "";
 
 
-        public Custom(Addition adds, ArrayList<String> your_array_list, String answer, String Ids, String user_selected) {
-            this.list = your_array_list;
-            ctx = adds;
+        public Custom(Addition addition, ArrayList<String> list, String answer, String id, String user_selected) {
+            this.list = list;
+            ctx = addition;
             this.answer = answer;
-            this.id = Ids;
+            this.id = id;
             this.user_selected = user_selected;
             inflater = (LayoutInflater) ctx
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -346,8 +342,8 @@ public class Addition extends AppCompatActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             View v1 = inflater.inflate(R.layout.grid_custo_llts, null);
-            final LinearLayout llts = (LinearLayout) v1.findViewById(R.id.llts);
-            final TextView ans = (TextView) v1.findViewById(R.id.ans);
+            final LinearLayout llts = v1.findViewById(R.id.llts);
+            final TextView ans = v1.findViewById(R.id.ans);
 
             ans.setText(list.get(position));
             // After a pick, the right option turns green. The other options turn red only when the
@@ -384,16 +380,16 @@ public class Addition extends AppCompatActivity {
                         if (list.get(position).equalsIgnoreCase(answer)) {
                             llts.setBackgroundResource(R.drawable.green_bgs);
                             make_correct_sound();
-                            handler_is(id, list.get(position), "1", "0", "50");
+                            next_question_delayed(id, list.get(position), "1", "0", "50");
 
                         } else {
                             make_wrong_sound();
-                            handler_is(id, list.get(position), "0", "1", "0");
+                            next_question_delayed(id, list.get(position), "0", "1", "0");
                         }
                         // Set before the redraw, so getView paints the colours and stops attaching
                         // listeners.
                         user_selected = list.get(position);
-                        adpts.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
 
                     }
                 });

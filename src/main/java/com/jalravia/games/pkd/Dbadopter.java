@@ -89,7 +89,6 @@ public class Dbadopter {
         initialValues.put("option2",option2);
         initialValues.put("option3",option3);
         initialValues.put("option4",option4);
-        initialValues.put("option4",option4);
         initialValues.put("user_answer","");
         initialValues.put("skip","");
         initialValues.put("ttl_correct","");
@@ -108,29 +107,27 @@ public class Dbadopter {
      * Reads the level of the first unanswered row of the type. If there is none, getString on the
      * empty cursor throws.
      */
-    public String get_level(String types)
+    public String get_level(String type)
     {
-        String employeename=null;
         String selectQuery = "Select * from "+ TABLE_NAME + " where type= ?" +
                 " and status = '0'";
-        Cursor cur = db.rawQuery(selectQuery, new String[]{String.valueOf(types)});
+        Cursor cur = db.rawQuery(selectQuery, new String[]{type});
         cur.moveToFirst();
-        employeename = cur.getString(cur.getColumnIndex("level"));
+        String level = cur.getString(cur.getColumnIndex("level"));
         cur.close();
 
-        return  employeename;
+        return  level;
 
     }
     public Cursor getAllcategories() {
-        Cursor clist = db.query(TABLE_NAME,
+        return db.query(TABLE_NAME,
                 new String[]{CATEGORY_ID, "question", "answer", "option1","option2","option3","option4"},
                 null, null
 
                 , null, null, CATEGORY_ID + " DESC");
-        return clist;
 
     }
-    public long update_skip(String _id, String carsows,String wrongs) {
+    public long update_skip(String _id, String user_answer,String ttl_correct) {
 
         ContentValues cv = new ContentValues();
         cv.put("skip","");
@@ -142,37 +139,35 @@ public class Dbadopter {
     /**
      * Returns at most one unanswered row. With no ORDER BY, SQLite chooses which one.
      */
-    public Cursor getrecord_withid(String ids) {
-        Cursor mCurosr = db.rawQuery("Select * from " + TABLE_NAME + " where type= ?" +
-                " and status = '0' limit 1", new String[]{String.valueOf(ids)});
-        return mCurosr;
+    public Cursor getrecord_withtype(String type) {
+        return db.rawQuery("Select * from " + TABLE_NAME + " where type= ?" +
+                " and status = '0' limit 1", new String[]{type});
 
     }
 
     /**
-     * Parameter names do not match the columns: the third value goes to ttl_correct and the fourth
-     * to wrong. Status "1" makes getrecord_withid skip this row.
+     * Status "1" makes getrecord_withtype skip this row.
      */
-    public long update_sts(String _id, String carsows,String wrongs,String type,String score) {
+    public long update_sts(String _id, String user_answer,String ttl_correct,String wrong,String score) {
 
         ContentValues cv = new ContentValues();
         cv.put("status","1");
-        cv.put("user_answer",carsows);
-        cv.put("ttl_correct",wrongs);
-        cv.put("wrong",type);
+        cv.put("user_answer",user_answer);
+        cv.put("ttl_correct",ttl_correct);
+        cv.put("wrong",wrong);
         cv.put("score",score);
 //To update a row in a table we need ContentValues.
         return db.update(TABLE_NAME , cv, "_id=" + _id, null);
 
     }
 
-    public long insert_score_data_list(String types, String scorer,String correc,String wrongs,String skip )
+    public long insert_score_data_list(String type, String score,String correct,String wrong,String skip )
     {
         ContentValues initialValues = new ContentValues();
-        initialValues.put("type",types);
-        initialValues.put("score",scorer);
-        initialValues.put("correct",correc);
-        initialValues.put("wrong",wrongs);
+        initialValues.put("type",type);
+        initialValues.put("score",score);
+        initialValues.put("correct",correct);
+        initialValues.put("wrong",wrong);
         initialValues.put("skip",skip);
 
 
@@ -181,98 +176,91 @@ public class Dbadopter {
     /**
      * Updates by score row _id, not by type. Addition maps the type to an _id with get_type_id.
      */
-    public long update__score_sts(String scorer, String correc,String wrongs,String skip,String _id) {
+    public long update_score_sts(String score, String correct,String wrong,String skip,String _id) {
 
         ContentValues cv = new ContentValues();
-        cv.put("score",scorer);
-        cv.put("correct",correc);
-        cv.put("wrong",wrongs);
+        cv.put("score",score);
+        cv.put("correct",correct);
+        cv.put("wrong",wrong);
         cv.put("skip",skip);
 
 //To update a row in a table we need ContentValues.
         return db.update(SCORE_TABLE_NAME , cv, "_id=" + _id, null);
 
     }
-    public Cursor getScorerecord_withid(String ids) {
-        Cursor mCurosr = db.rawQuery("Select * from " + SCORE_TABLE_NAME + " where type= ?" +
-                "  limit 1", new String[]{String.valueOf(ids)});
-        return mCurosr;
+    public Cursor getScorerecord_withtype(String type) {
+        return db.rawQuery("Select * from " + SCORE_TABLE_NAME + " where type= ?" +
+                "  limit 1", new String[]{type});
 
     }
     /**
      * Returns the score of the first score row for the type. That row must exist, or reading the
      * empty cursor throws.
      */
-    public String getEmployeeName(String types)
+    public String get_score(String type)
     {
-        String employeename=null;
         String selectQuery = "Select * from "+ SCORE_TABLE_NAME + " where type= ?";
-        Cursor cur = db.rawQuery(selectQuery, new String[]{String.valueOf(types)});
+        Cursor cur = db.rawQuery(selectQuery, new String[]{type});
         cur.moveToFirst();
-        employeename = cur.getString(cur.getColumnIndex("score"));
+        String score = cur.getString(cur.getColumnIndex("score"));
         cur.close();
 
-        return  employeename;
+        return  score;
 
     }
 
     /**
-     * Same precondition as getEmployeeName: a score row for the type must exist.
+     * Same precondition as get_score: a score row for the type must exist.
      */
-    public String get_correct(String types)
+    public String get_correct(String type)
     {
-        String employeename=null;
         String selectQuery = "Select * from "+ SCORE_TABLE_NAME + " where type= ?";
-        Cursor cur = db.rawQuery(selectQuery, new String[]{String.valueOf(types)});
+        Cursor cur = db.rawQuery(selectQuery, new String[]{type});
         cur.moveToFirst();
-        employeename = cur.getString(cur.getColumnIndex("correct"));
+        String correct = cur.getString(cur.getColumnIndex("correct"));
         cur.close();
 
-        return  employeename;
+        return  correct;
 
     }
 
-    public String get_wrong(String types)
+    public String get_wrong(String type)
     {
-        String employeename=null;
         String selectQuery = "Select * from "+ SCORE_TABLE_NAME + " where type= ?";
-        Cursor cur = db.rawQuery(selectQuery, new String[]{String.valueOf(types)});
+        Cursor cur = db.rawQuery(selectQuery, new String[]{type});
         cur.moveToFirst();
-        employeename = cur.getString(cur.getColumnIndex("wrong"));
+        String wrong = cur.getString(cur.getColumnIndex("wrong"));
         cur.close();
 
-        return  employeename;
+        return  wrong;
 
     }
-    public String get_skip(String types)
+    public String get_skip(String type)
     {
-        String employeename=null;
         String selectQuery = "Select * from "+ SCORE_TABLE_NAME + " where type= ?";
-        Cursor cur = db.rawQuery(selectQuery, new String[]{String.valueOf(types)});
+        Cursor cur = db.rawQuery(selectQuery, new String[]{type});
         cur.moveToFirst();
-        employeename = cur.getString(cur.getColumnIndex("skip"));
+        String skip = cur.getString(cur.getColumnIndex("skip"));
         cur.close();
 
-        return  employeename;
+        return  skip;
 
     }
     /**
      * Counts answered rows of this type and level, plus one. For example, 3 answered rows give 4.
      */
-    public int get_level_remain_count(String types,String levels)
+    public int get_level_remain_count(String type,String level)
     {
 
-        int remian_count = 1;
-        String selectQuery = null;
-        selectQuery = "Select * from " + TABLE_NAME + " where type= ?" +
+        String selectQuery = "Select * from " + TABLE_NAME + " where type= ?" +
                 " and level=? and status = '1'";
 
-        Cursor cur = db.rawQuery(selectQuery, new String[]{String.valueOf(types), String.valueOf(levels)});
+        Cursor cur = db.rawQuery(selectQuery, new String[]{type, level});
         cur.moveToFirst();
-        remian_count = cur.getCount()+(1);
+        int remain_count = cur.getCount() + 1;
         cur.close();
 
-        return remian_count;
+        return remain_count;
 
     }
 

@@ -29,15 +29,15 @@ public class ExamDataSetup extends BaseActivity {
         // that seeding already ran, so the menu opens directly.
         Dbadopter dbadopter = new Dbadopter(ExamDataSetup.this);
         dbadopter.open();
-     Cursor cr=   dbadopter.getrecord_withid("Add");
-     if (cr.getCount() > 0){
+     Cursor cursor=   dbadopter.getrecord_withtype("Add");
+     if (cursor.getCount() > 0){
          // finish() removes this screen, so Back from the menu does not return here.
          intent(MainActivity.class);
          finish();
      }else {
     new MakeSetup().execute();
      }
-     cr.close();
+     cursor.close();
      dbadopter.close();
     }
 
@@ -68,7 +68,7 @@ public class ExamDataSetup extends BaseActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            AddtionHolder Addtionholder = new AddtionHolder();
+            AddtionHolder addtionHolder = new AddtionHolder();
             SubtractionModal subtractionmodal = new SubtractionModal();
             DivisionModal divisionModal = new DivisionModal();
             MultipleModal multipleModal = new MultipleModal();
@@ -78,7 +78,7 @@ public class ExamDataSetup extends BaseActivity {
             Dbadopter dbadopter = new Dbadopter(ExamDataSetup.this);
             dbadopter.open();
 
-            int cont = 1;
+            int add_level = 1;
             dbadopter.insert_score_data_list("Add","0","0","0","0");
 
             dbadopter.insert_score_data_list("Minus","0","0","0","0");
@@ -87,94 +87,78 @@ public class ExamDataSetup extends BaseActivity {
 
             dbadopter.insert_score_data_list("Multiple","0","0","0","0");
 
-            // The group number rises before the insert whenever s is a multiple of 16. Groups
-            // therefore run 1 (s 1..15, 15 rows), 2 to 6 (16 rows each) and 7 (s 96..100, 5 rows).
+            // The level rises before the insert whenever s is a multiple of 16. Levels therefore
+            // run 1 (s 1..15, 15 rows), 2 to 6 (16 rows each) and 7 (s 96..100, 5 rows).
             // Both branches insert the same row; only the increment differs.
             for (int s = 1; s <= 100; s++) {
-                int first = 0;
-                int second = 0;
-                int ans = 0;
-
                 // number_1 and number_2 must run before Answer and option_list, which read the
                 // operands these calls store.
-                first = Addtionholder.number_1();
-                second = Addtionholder.number_2();
-                ans = Addtionholder.Answer();
-                ArrayList<String> optionlist = Addtionholder.option_list();
+                int first = addtionHolder.number_1();
+                int second = addtionHolder.number_2();
+                int ans = addtionHolder.Answer();
+                ArrayList<String> optionlist = addtionHolder.option_list();
 
                 if (s % 16 == 0) {
-                    cont++;
-                    dbadopter.insert_data_list(String.valueOf(first + " + " + second + " = ?"), String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Add", String.valueOf(cont));
+                    add_level++;
+                    dbadopter.insert_data_list(first + " + " + second + " = ?", String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Add", String.valueOf(add_level));
                 } else {
-                    dbadopter.insert_data_list(String.valueOf(first + " + " + second + " = ?"), String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Add", String.valueOf(cont));
+                    dbadopter.insert_data_list(first + " + " + second + " = ?", String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Add", String.valueOf(add_level));
 
                 }
             }
-            int cont2 = 1;
+            int minus_level = 1;
             for (int s = 1; s <= 100; s++) {
 
-                int first = 0;
-                int second = 0;
-                int ans = 0;
-
-                first = subtractionmodal.number_1();
-                second = subtractionmodal.number_2();
-                ans = subtractionmodal.Answer();
+                int first = subtractionmodal.number_1();
+                int second = subtractionmodal.number_2();
+                int ans = subtractionmodal.Answer();
                 ArrayList<String> optionlist = subtractionmodal.option_list();
 
                 if (s % 16 == 0) {
-                    cont2++;
-                    dbadopter.insert_data_list(String.valueOf(first + " - " + second + " = ?"), String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Minus", String.valueOf(cont2));
+                    minus_level++;
+                    dbadopter.insert_data_list(first + " - " + second + " = ?", String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Minus", String.valueOf(minus_level));
                 } else {
 
-                    dbadopter.insert_data_list(String.valueOf(first + " - " + second + " = ?"), String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Minus", String.valueOf(cont2));
+                    dbadopter.insert_data_list(first + " - " + second + " = ?", String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Minus", String.valueOf(minus_level));
 
                 }
             }
-            int cont3 = 1;
+            int divide_level = 1;
             for (int s = 1; s <= 100; s++) {
-                int first = 0;
-                int second = 0;
-                String ans = "";
-
-                first = divisionModal.number_1();
-                second = divisionModal.number_2();
+                int first = divisionModal.number_1();
+                int second = divisionModal.number_2();
 
                 // Division answers are stored as String.valueOf(double), e.g. "12.5" or "7.0",
                 // matching the correct entry of that question's option list.
-                ans =String.valueOf(divisionModal.Answer());
+                String ans =String.valueOf(divisionModal.Answer());
                 ArrayList<String> optionlist = divisionModal.option_list();
 
                 if (s % 16 == 0) {
-                    cont3++;
-                    dbadopter.insert_data_list(String.valueOf(first + " ÷ " + second + " = ?"), String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Divide", String.valueOf(cont3));
+                    divide_level++;
+                    dbadopter.insert_data_list(first + " ÷ " + second + " = ?", ans, optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Divide", String.valueOf(divide_level));
                 } else {
-                    dbadopter.insert_data_list(String.valueOf(first + " ÷ " + second + " = ?"), String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Divide", String.valueOf(cont3));
+                    dbadopter.insert_data_list(first + " ÷ " + second + " = ?", ans, optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Divide", String.valueOf(divide_level));
 
                 }
             }
 
-            int cont4 = 1;
+            int multiple_level = 1;
             for (int s = 1; s <= 100; s++) {
-                int first = 0;
-                int second = 0;
-                String ans = "";
-
-                first = multipleModal.number_1();
-                second = multipleModal.number_2();
+                int first = multipleModal.number_1();
+                int second = multipleModal.number_2();
 
                 // Multiplication answers are whole numbers, e.g. "3465", matching the correct
                 // option text.
-                ans = String.valueOf(multipleModal.Answer());
+                String ans = String.valueOf(multipleModal.Answer());
 
 
                 ArrayList<String> optionlist = multipleModal.option_list();
 
                 if (s % 16 == 0) {
-                    cont4++;
-                    dbadopter.insert_data_list(String.valueOf(first + " x " + second   + " = ?"), String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Multiple", String.valueOf(cont4));
+                    multiple_level++;
+                    dbadopter.insert_data_list(first + " x " + second   + " = ?", ans, optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Multiple", String.valueOf(multiple_level));
                 } else {
-                    dbadopter.insert_data_list(String.valueOf(first + " x " + second   + " = ?"), String.valueOf(ans), optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Multiple", String.valueOf(cont4));
+                    dbadopter.insert_data_list(first + " x " + second   + " = ?", ans, optionlist.get(0), optionlist.get(1), optionlist.get(2), optionlist.get(3), "Multiple", String.valueOf(multiple_level));
 
                 }
             }

@@ -25,7 +25,7 @@ public class ScoreActivity extends BaseActivity {
         dbadopter.open();
         // The same type strings that ExamDataSetup seeds the score rows with.
         for (String type : new String[]{"Add", "Minus", "Multiple", "Divide"}) {
-            list.add(type + "   Score " + dbadopter.getEmployeeName(type)
+            list.add(type + "   Score " + dbadopter.get_score(type)
                     + "   Correct " + dbadopter.get_correct(type)
                     + "   Wrong " + dbadopter.get_wrong(type)
                     + "   Skip " + dbadopter.get_skip(type));

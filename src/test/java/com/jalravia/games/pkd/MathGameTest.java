@@ -117,7 +117,7 @@ public class MathGameTest extends AppTest {
     public void scoresShowEachQuizType() {
         menu();
         Dbadopter dbadopter = new Dbadopter(RuntimeEnvironment.getApplication()).open();
-        dbadopter.update__score_sts("150", "1", "2", "0", "4");
+        dbadopter.update_score_sts("150", "1", "2", "0", "4");
         dbadopter.close();
         Addition quiz = start(Addition.class, new Intent(RuntimeEnvironment.getApplication(), Addition.class).putExtra("type", "Multiple"));
         assertEquals("Score 150", text(quiz, R.id.score_is));

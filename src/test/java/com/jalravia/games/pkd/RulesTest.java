@@ -72,7 +72,7 @@ public class RulesTest extends AppTest {
         all.close();
 
         dbadopter.update_sts(String.valueOf(first), "3", "0", "1", "0");
-        Cursor row = dbadopter.getrecord_withid("Add");
+        Cursor row = dbadopter.getrecord_withtype("Add");
         assertEquals(1, row.getCount());
         row.moveToFirst();
         assertEquals("2 + 2 = ?", row.getString(1));
