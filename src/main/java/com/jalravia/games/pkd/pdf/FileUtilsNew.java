@@ -17,7 +17,7 @@ public class FileUtilsNew {
      * Copies the picked content into the app's external files folder of that name, under the name
      * the provider gives (or the Uri's last path segment), and returns the copy.
      */
-    public static File from3(Context context, Uri uri, String folder) throws IOException {
+    public static File copyToPrivateDir(Context context, Uri uri, String folder) throws IOException {
         String name = uri.getLastPathSegment();
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         if (cursor != null) {

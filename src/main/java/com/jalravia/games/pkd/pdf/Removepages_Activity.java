@@ -129,7 +129,7 @@ public class Removepages_Activity extends BaseActivity {
         // Below API 28 the URI is resolved to a file path that is read in place. From 28 on, the
         // content is copied into app storage on a background task and the copy's path is used.
         if (Build.VERSION.SDK_INT < 28) {
-            String path= FileUtilssssss.getPath(Removepages_Activity.this, selectedfiles);
+            String path= FileUtils.getPath(Removepages_Activity.this, selectedfiles);
             File ss = new File(path);
 
 
@@ -227,7 +227,7 @@ public class Removepages_Activity extends BaseActivity {
             try {
                 // On IOException file_path stays "", so the label becomes empty and the start
                 // button rejects it.
-                file_path = FileUtilsNew.from3(Removepages_Activity.this, f_p,"pdftemps").getAbsolutePath();
+                file_path = FileUtilsNew.copyToPrivateDir(Removepages_Activity.this, f_p,"pdftemps").getAbsolutePath();
                 Log.d("plplplpl", file_path);
             } catch (IOException e) {
                 e.printStackTrace();

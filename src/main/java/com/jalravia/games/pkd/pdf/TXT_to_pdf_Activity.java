@@ -153,7 +153,7 @@ public class TXT_to_pdf_Activity extends BaseActivity {
         // Same split as in the page-removal screen: below API 28 the resolved path is read
         // directly. Otherwise a copy in app storage is made and read.
         if (Build.VERSION.SDK_INT < 28) {
-            String path= FileUtilssssss.getPath(TXT_to_pdf_Activity.this, selectedfiles);
+            String path= FileUtils.getPath(TXT_to_pdf_Activity.this, selectedfiles);
             File ss = new File(path);
 
             getExternalFilesDir("/pdftemps/");
@@ -466,7 +466,7 @@ public class TXT_to_pdf_Activity extends BaseActivity {
         protected String doInBackground(String... strings) {
 
             try {
-                file_path = FileUtilsNew.from3(TXT_to_pdf_Activity.this, f_p,"pdftemps").getAbsolutePath();
+                file_path = FileUtilsNew.copyToPrivateDir(TXT_to_pdf_Activity.this, f_p,"pdftemps").getAbsolutePath();
                 Log.d("plplplpl", file_path);
             } catch (IOException e) {
                 e.printStackTrace();

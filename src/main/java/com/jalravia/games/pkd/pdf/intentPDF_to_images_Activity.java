@@ -121,7 +121,7 @@ public class intentPDF_to_images_Activity extends BaseActivity {
         // Below API 28 the original path is shown on the label, not the path of the copy. From 28
         // on, the label shows the copied file's path.
         if (Build.VERSION.SDK_INT < 28) {
-            String path = FileUtilssssss.getPath(intentPDF_to_images_Activity.this, lpl);
+            String path = FileUtils.getPath(intentPDF_to_images_Activity.this, lpl);
             File selectedfile = new File(path);
 
             // getExternalFilesDir creates the pdftemps folder, so it exists before the copy writes
@@ -190,7 +190,7 @@ public class intentPDF_to_images_Activity extends BaseActivity {
         protected String doInBackground(String... strings) {
 
             try {
-                File nfile = FileUtilsNew.from3(intentPDF_to_images_Activity.this, uri, "pdftemps");
+                File nfile = FileUtilsNew.copyToPrivateDir(intentPDF_to_images_Activity.this, uri, "pdftemps");
                 file_path= nfile.getAbsolutePath();
                 Log.d("plplplpl",file_path);
 

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-public class FileUtilssssss {
+public class FileUtils {
 
     /**
      * The picked file's path: a file Uri's own path, a primary external-storage document's path,
