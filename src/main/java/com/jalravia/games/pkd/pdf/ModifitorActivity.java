@@ -156,14 +156,8 @@ public class ModifitorActivity extends BaseActivity {
                     adpts.notifyDataSetChanged();
                 }
             });
-            // Both branches give i + 1, so position 0 is labelled "Page 1".
-            int va = 0;
-            if (i == 0){
-                va = 1;
-            }else{
-                va = i+1;
-            }
-            names.setText("Page "+va);
+            // Position 0 is labelled "Page 1".
+            names.setText("Page "+(i+1));
             RequestOptions options = new RequestOptions()
                     .centerCrop()
                     .placeholder(R.mipmap.ic_launcher);

@@ -192,8 +192,8 @@ public class MyFilesActivity extends BaseActivity {
     }
 
     void delete_file(String path){
-        File file_to_delte = new File(path);
-        file_to_delte.delete();
+        File file_to_delete = new File(path);
+        file_to_delete.delete();
         // Reloads whichever folder type currently selects, after the file is removed.
         load_from_dir(type);
         adpts.notifyDataSetChanged();

@@ -86,10 +86,10 @@ public class PDF_Dashboard extends BaseActivity {
                         case R.id.navigation_home:
                             return true;
                         case R.id.navigation_dashboard:
-                            M_Intent2developerpage();
+                            open_developer_page();
                             return true;
                         case R.id.files:
-                            intent(com.jalravia.games.pkd.pdf.MyFilesActivity.class);
+                            intent(MyFilesActivity.class);
                             return true;
                         case R.id.More:
                             // The popup is anchored to the bottom-navigation item's view.
@@ -108,13 +108,13 @@ public class PDF_Dashboard extends BaseActivity {
     void intent(Class<?> act)
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(PDF_Dashboard.this, Manifest.permission.READ_MEDIA_IMAGES);
+            int hasReadMediaPermission = ContextCompat.checkSelfPermission(PDF_Dashboard.this, Manifest.permission.READ_MEDIA_IMAGES);
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES)== PackageManager.PERMISSION_GRANTED ) {
                 Intent intent = new Intent(PDF_Dashboard.this, act);
                 startActivity(intent);
             }
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED)
+            if (hasReadMediaPermission != PackageManager.PERMISSION_GRANTED)
             {
                 requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES},REQUEST_CODE_ASK_PERMISSIONS);
             }
@@ -126,11 +126,11 @@ public class PDF_Dashboard extends BaseActivity {
                  Intent intent = new Intent(PDF_Dashboard.this, act);
                  startActivity(intent);
              }
-            int hasReadContactsPermission = ContextCompat.checkSelfPermission(PDF_Dashboard.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(PDF_Dashboard.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int hasReadStoragePermission = ContextCompat.checkSelfPermission(PDF_Dashboard.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int hasWriteStoragePermission = ContextCompat.checkSelfPermission(PDF_Dashboard.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // The request is made only when both read and write are denied. If either one is
             // granted, no prompt is shown.
-            if (hasReadContactsPermission != PackageManager.PERMISSION_GRANTED && hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED)
+            if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED && hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED)
             {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},REQUEST_CODE_ASK_PERMISSIONS);
             }
@@ -163,7 +163,6 @@ public class PDF_Dashboard extends BaseActivity {
         PopupMenu popupMenu = new PopupMenu(this, view);
         MenuInflater inflater = popupMenu.getMenuInflater();
         inflater.inflate(R.menu.dashboard_more_menu, popupMenu.getMenu());
-        Appfunctions ap = new Appfunctions(this);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -197,7 +196,7 @@ public class PDF_Dashboard extends BaseActivity {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + thisApppackageName)));
         }
     }
-    private void M_Intent2developerpage()
+    private void open_developer_page()
     {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -494,11 +493,11 @@ public class PDF_Dashboard extends BaseActivity {
                 startActivity(intent);
             }
             else {
-                int hasReadContactsPermission = ContextCompat.checkSelfPermission(PDF_Dashboard.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(PDF_Dashboard.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int hasReadStoragePermission = ContextCompat.checkSelfPermission(PDF_Dashboard.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                int hasWriteStoragePermission = ContextCompat.checkSelfPermission(PDF_Dashboard.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // As in intent(), permissions are requested only when read and write are both
                 // denied.
-                if (hasReadContactsPermission != PackageManager.PERMISSION_GRANTED && hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED)
+                if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED && hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED)
                 {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},REQUEST_CODE_ASK_PERMISSIONS);
                 }
@@ -716,7 +715,7 @@ public class PDF_Dashboard extends BaseActivity {
                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                             // Handle the reward.
 
-                            if(rewardItem.getAmount()>0 && closed == true)
+                            if(rewardItem.getAmount()>0 && closed)
                             {
                                 Appfunctions ap = new Appfunctions(PDF_Dashboard.this);
                                 // The reward amount itself is passed as the new coins value;

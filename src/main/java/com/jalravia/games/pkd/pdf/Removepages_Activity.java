@@ -51,11 +51,11 @@ public class Removepages_Activity extends BaseActivity {
         // The starting intent must carry a "type_is" extra. Its text becomes the screen title and
         // is passed on to ModifitorActivity.
         type_is = getIntent().getExtras().getString("type_is");
-        TextView ttllss = (TextView) findViewById(R.id.ttllss);
+        TextView ttllss = findViewById(R.id.ttllss);
         ttllss.setText(type_is);
 
-        select_lbl = (AppCompatButton) findViewById(R.id.select_lbl);
-        start = (AppCompatButton) findViewById(R.id.start);
+        select_lbl = findViewById(R.id.select_lbl);
+        start = findViewById(R.id.start);
 
         select_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class Removepages_Activity extends BaseActivity {
 
         // From API 19 the picker honours EXTRA_MIME_TYPES. Older versions get a "|"-joined type
         // string instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             i.setType(mimetype);
             i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{mimetype});
         } else {
@@ -128,7 +128,7 @@ public class Removepages_Activity extends BaseActivity {
 
         // Below API 28 the URI is resolved to a file path that is read in place. From 28 on, the
         // content is copied into app storage on a background task and the copy's path is used.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             String path= FileUtils.getPath(Removepages_Activity.this, selectedfiles);
             File ss = new File(path);
 
@@ -200,11 +200,11 @@ public class Removepages_Activity extends BaseActivity {
     class Cppyfiletoprivatedir extends AsyncTask<String,String,String>{
 
         ProgressDialog dialog = new ProgressDialog(Removepages_Activity.this);
-        Uri f_p;
+        Uri uri;
         String file_path = "";
 
-        public Cppyfiletoprivatedir(Uri file_path){
-            f_p = file_path;
+        public Cppyfiletoprivatedir(Uri uri){
+            this.uri = uri;
 
         }
 
@@ -227,7 +227,7 @@ public class Removepages_Activity extends BaseActivity {
             try {
                 // On IOException file_path stays "", so the label becomes empty and the start
                 // button rejects it.
-                file_path = FileUtilsNew.copyToPrivateDir(Removepages_Activity.this, f_p,"pdftemps").getAbsolutePath();
+                file_path = FileUtilsNew.copyToPrivateDir(Removepages_Activity.this, uri,"pdftemps").getAbsolutePath();
                 Log.d("plplplpl", file_path);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -367,7 +367,7 @@ public class Removepages_Activity extends BaseActivity {
                    Intent op = new Intent(Removepages_Activity.this, ModifitorActivity.class);
                    op.putExtra("type_is", type_is);
                    // Only the timestamp folder name is passed, not the full path.
-                   op.putExtra("pdf_imags_path", name_is.toString());
+                   op.putExtra("pdf_imags_path", name_is);
                    startActivity(op);
                    finish();
             }else{

@@ -2,7 +2,6 @@ package com.jalravia.games.pkd.pdf;
 
 import android.os.Bundle;
 
-import com.google.android.gms.ads.AdView;
 import com.jalravia.games.pkd.R;
 
 /**
@@ -17,7 +16,7 @@ public class SplitPDF_Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_split_pdf);
 
-        banner_ads((AdView) findViewById(R.id.adView));
+        banner_ads(findViewById(R.id.adView));
         getSupportActionBar().hide();
 
     }

@@ -20,7 +20,7 @@ public class SuccessActivity extends BaseActivity {
         this.getSupportActionBar().hide();
 
 
-        TextView file_paths = (TextView) findViewById(R.id.file_path);
+        TextView file_paths = findViewById(R.id.file_path);
         file_paths.setText("File path is :-" + file_final);
     }
 }

@@ -82,13 +82,13 @@ public class TXT_to_pdf_Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_txt_to_pdf);
         setTitle("TXT to pdf");
-        webs = (WebView) findViewById(R.id.webs);
-        convert_btn = (AppCompatButton) findViewById(R.id.convert_btn);
-        select_lbl = (AppCompatButton) findViewById(R.id.select_file);
+        webs = findViewById(R.id.webs);
+        convert_btn = findViewById(R.id.convert_btn);
+        select_lbl = findViewById(R.id.select_file);
         this.getSupportActionBar().hide();
 
-        NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.nested);
-        GridView grid = (GridView) findViewById(R.id.list);
+        NestedScrollView nestedScrollView = findViewById(R.id.nested);
+        GridView grid = findViewById(R.id.list);
 
 
         list.add(new ListModal(R.drawable.text_color,"Text color"));
@@ -104,7 +104,7 @@ public class TXT_to_pdf_Activity extends BaseActivity {
         select_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                open_pdf();
+                open_txt();
             }
         });
 
@@ -138,7 +138,7 @@ public class TXT_to_pdf_Activity extends BaseActivity {
     }
 
 
-    void open_pdf(){
+    void open_txt(){
 
         Intent intent = new Intent();
         intent.setType("text/plain");
@@ -152,7 +152,7 @@ public class TXT_to_pdf_Activity extends BaseActivity {
 
         // Same split as in the page-removal screen: below API 28 the resolved path is read
         // directly. Otherwise a copy in app storage is made and read.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             String path= FileUtils.getPath(TXT_to_pdf_Activity.this, selectedfiles);
             File ss = new File(path);
 
@@ -294,12 +294,7 @@ public class TXT_to_pdf_Activity extends BaseActivity {
      */
     void show_color(boolean blackwhite, String names){
 
-        int c = 0;
-        c = this.color;
-
-
-
-        AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, c, blackwhite, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, color, blackwhite, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onCancel(AmbilWarnaDialog dialog) {
                 Toast.makeText(getApplicationContext(), "cancel", Toast.LENGTH_SHORT).show();
@@ -441,11 +436,11 @@ public class TXT_to_pdf_Activity extends BaseActivity {
     class Cppyfiletoprivatedir extends AsyncTask<String,String,String> {
 
         ProgressDialog dialog = new ProgressDialog(TXT_to_pdf_Activity.this);
-        Uri f_p;
+        Uri uri;
         String file_path = "";
 
-        public Cppyfiletoprivatedir(Uri file_path){
-            f_p = file_path;
+        public Cppyfiletoprivatedir(Uri uri){
+            this.uri = uri;
 
         }
 
@@ -466,7 +461,7 @@ public class TXT_to_pdf_Activity extends BaseActivity {
         protected String doInBackground(String... strings) {
 
             try {
-                file_path = FileUtilsNew.copyToPrivateDir(TXT_to_pdf_Activity.this, f_p,"pdftemps").getAbsolutePath();
+                file_path = FileUtilsNew.copyToPrivateDir(TXT_to_pdf_Activity.this, uri,"pdftemps").getAbsolutePath();
                 Log.d("plplplpl", file_path);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -545,11 +540,11 @@ public class TXT_to_pdf_Activity extends BaseActivity {
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             view = inflater.inflate(R.layout.txt_llts, null);
-            TextView tv = (TextView) view.findViewById(R.id.number);
+            TextView tv = view.findViewById(R.id.number);
 
-            LinearLayout llts = (LinearLayout) view.findViewById(R.id.llts);
+            LinearLayout llts = view.findViewById(R.id.llts);
 
-            ImageView img = (ImageView) view.findViewById(R.id.imgs);
+            ImageView img = view.findViewById(R.id.imgs);
 
 
             // Only the "Background color" tile gets a different background drawable.

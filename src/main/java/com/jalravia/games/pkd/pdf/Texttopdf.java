@@ -29,7 +29,7 @@ import java.util.Locale;
  */
 public class Texttopdf extends BaseActivity {
     AppCompatButton convert_btn;
-    TextInputEditText etComments,description;
+    TextInputEditText title,description;
     WebView webs;
     AppCompatButton select_lbl;
 
@@ -44,7 +44,7 @@ public class Texttopdf extends BaseActivity {
 
         webs=findViewById(R.id.webs);
         convert_btn=findViewById(R.id.convert_btn);
-        etComments=findViewById(R.id.box);
+        title=findViewById(R.id.box);
         description=findViewById(R.id.details);
 
 
@@ -55,7 +55,7 @@ public class Texttopdf extends BaseActivity {
             public void onClick(View v) {
                 // The title passes with any character, even only spaces, but the description must
                 // contain non-whitespace text.
-                if(etComments.getText().toString().length()>0 && description.getText().toString().trim().length()>0)
+                if(title.getText().toString().length()>0 && description.getText().toString().trim().length()>0)
                     load_webview();
                 else
                     Toast.makeText(Texttopdf.this,"Please enter title and description",Toast.LENGTH_SHORT).show();
@@ -74,7 +74,7 @@ public class Texttopdf extends BaseActivity {
                     "margin-bottom: 20px; " +
                     " margin-right: 10px; margin-left: 10px;  }\n" +
                     "</style>\n</head>\n" +
-                    "<body> <div> <p><h2>" + TextUtils.htmlEncode(etComments.getText().toString()) + "</h2>" + TextUtils.htmlEncode(description.getText().toString()).replace("\n", "<br>") + "</p></div></body></html>";
+                    "<body> <div> <p><h2>" + TextUtils.htmlEncode(title.getText().toString()) + "</h2>" + TextUtils.htmlEncode(description.getText().toString()).replace("\n", "<br>") + "</p></div></body></html>";
 
             Log.d("HtmlConverter2",htmlcontent);
             webs.loadDataWithBaseURL(null, htmlcontent, "text/html", "UTF-8", null);
@@ -99,28 +99,27 @@ public class Texttopdf extends BaseActivity {
      * success.
      */
     File directory;
-    void create_pdf(WebView webViewz) {
+    void create_pdf(WebView webView) {
         // Integer division drops the milliseconds, so two conversions started in the same second
         // get the same file name.
-        Long timestampss = System.currentTimeMillis() / 1000;
-        String timestamp = timestampss.toString();
+        String timestamp = Long.toString(System.currentTimeMillis() / 1000);
         directory = new File(folder_path);
 
-        String fileNameWithOutExt = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault()).format(new Date()) + "_" + timestamp + ".pdf";
+        String fileName = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault()).format(new Date()) + "_" + timestamp + ".pdf";
 
         final ProgressDialog progress = new ProgressDialog((Texttopdf.this));
         progress.setMessage("Please wait");
         progress.show();
 
 
-        PdfView.createWebPrintJob((Texttopdf.this), webViewz, directory, fileNameWithOutExt, new PdfView.Callback() {
+        PdfView.createWebPrintJob((Texttopdf.this), webView, directory, fileName, new PdfView.Callback() {
             @Override
             public void success(String path) {
                 progress.dismiss();
                 // The path passed on is rebuilt from folder_path and the file name, not taken from
                 // the callback's path. folder_path ends with "/", so plain concatenation gives a
                 // valid path.
-                directory= new File(folder_path + ""+fileNameWithOutExt);
+                directory= new File(folder_path + ""+fileName);
 
 
                     Intent intent = new Intent(Texttopdf.this, SuccessActivity.class);

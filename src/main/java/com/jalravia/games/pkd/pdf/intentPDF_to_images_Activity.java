@@ -77,10 +77,10 @@ public class intentPDF_to_images_Activity extends BaseActivity {
                         // share it.
                         String timestamp = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss",Locale.getDefault()).format(new Date());
 
-                            File fileg = new File(folder_path+"/images/");
-                            if (!fileg.exists()) fileg.mkdirs();
+                            File images_folder = new File(folder_path+"/images/");
+                            if (!images_folder.exists()) images_folder.mkdirs();
 
-                            new pdf_to_images(timestamp.toString()).execute();
+                            new pdf_to_images(timestamp).execute();
 
 
                     }
@@ -116,12 +116,12 @@ public class intentPDF_to_images_Activity extends BaseActivity {
         startActivityForResult(Intent.createChooser(intent, "ChooseFile"), 1234);
     }
 
-    void updated_path(Uri lpl) {
+    void updated_path(Uri uri) {
 
         // Below API 28 the original path is shown on the label, not the path of the copy. From 28
         // on, the label shows the copied file's path.
-        if (Build.VERSION.SDK_INT < 28) {
-            String path = FileUtils.getPath(intentPDF_to_images_Activity.this, lpl);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            String path = FileUtils.getPath(intentPDF_to_images_Activity.this, uri);
             File selectedfile = new File(path);
 
             // getExternalFilesDir creates the pdftemps folder, so it exists before the copy writes
@@ -136,7 +136,7 @@ public class intentPDF_to_images_Activity extends BaseActivity {
 
         } else {
             getExternalFilesDir("/pdftemps/");
-            new Cppyfiletoprivatedir(lpl).execute();
+            new Cppyfiletoprivatedir(uri).execute();
         }
     }
     /**
@@ -161,8 +161,7 @@ public class intentPDF_to_images_Activity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1234 && resultCode == RESULT_OK) {
-            Uri lpl = data.getData();
-            updated_path(lpl);
+            updated_path(data.getData());
 
         }
     }
@@ -190,8 +189,8 @@ public class intentPDF_to_images_Activity extends BaseActivity {
         protected String doInBackground(String... strings) {
 
             try {
-                File nfile = FileUtilsNew.copyToPrivateDir(intentPDF_to_images_Activity.this, uri, "pdftemps");
-                file_path= nfile.getAbsolutePath();
+                File copy = FileUtilsNew.copyToPrivateDir(intentPDF_to_images_Activity.this, uri, "pdftemps");
+                file_path= copy.getAbsolutePath();
                 Log.d("plplplpl",file_path);
 
             } catch (IOException e) {
@@ -247,7 +246,7 @@ public class intentPDF_to_images_Activity extends BaseActivity {
                 Intent intent = new Intent(intentPDF_to_images_Activity.this, SuccessActivity.class);
                 // This is a name prefix, not an existing file. The pages are saved as this prefix
                 // followed by _image0.jpg, _image1.jpg and so on.
-                intent.putExtra("file_final",folder_path+"/images/"+name_is.toString());
+                intent.putExtra("file_final",folder_path+"/images/"+name_is);
                 startActivity(intent);
                 finish();
             }
@@ -293,8 +292,7 @@ public class intentPDF_to_images_Activity extends BaseActivity {
                     if(imagesFile.exists())
                         imagesFile.delete();
                     FileOutputStream outPut = new FileOutputStream(imagesFile);
-                    Bitmap bitmap = mBitmap;
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outPut);
+                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outPut);
                     Log.v("Saved Image - ", imagesFile.getAbsolutePath());
                     outPut.flush();
                     outPut.close();
