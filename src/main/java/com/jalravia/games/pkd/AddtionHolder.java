@@ -14,15 +14,13 @@ public class AddtionHolder {
     public int number_1()
     {
         num=0;
-        int x = new Random().nextInt(90) + 10;
-        num = x;
+        num = new Random().nextInt(90) + 10;
         return num;
     }
     public int number_2()
     {
         num2 =0;
-        int x = new Random().nextInt(90) + 10;
-        num2 = x;
+        num2 = new Random().nextInt(90) + 10;
         return num2;
     }
 

@@ -41,9 +41,7 @@ public class DivisionModal {
         double result = (double) num / num2;
         // Format with a dot separator so that parseDouble can read it back in any locale
         DecimalFormat df = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
-        double formattedResult = Double.parseDouble(df.format(result));
-
-        return formattedResult;
+        return Double.parseDouble(df.format(result));
     }
     /**
      * After min is made odd, (max - min) / 2 must be above zero or nextInt throws. The result is
@@ -69,7 +67,7 @@ public class DivisionModal {
         int ii = (int) (Answer()+4);
         int iii = (int) (Answer()+8);
 
-        ans_list.add(String.valueOf(i+".5"));
+        ans_list.add(i+".5");
         ans_list.add(String.valueOf(ii)+".3");
         ans_list.add(String.valueOf(iii)+".7");
         // This is the same String.valueOf(double) text that ExamDataSetup stores as the answer, so

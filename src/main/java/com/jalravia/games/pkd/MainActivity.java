@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity {
                 public void onClick(View view) {
 
                     if (i == 0) {
-                        Intent intent = new Intent(MainActivity.this, com.jalravia.games.pkd.Tables.class);
+                        Intent intent = new Intent(MainActivity.this, Tables.class);
 
                         // makeSceneTransitionAnimation needs API 21, so older devices start the
                         // screen without a transition.
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity {
 
 
                     } else if (i == 1) {
-                        Intent intent = new Intent(MainActivity.this, com.jalravia.games.pkd.Addition.class);
+                        Intent intent = new Intent(MainActivity.this, Addition.class);
                         intent.putExtra("type","Add");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
 
                     }
                     else if (i == 2) {
-                        Intent intent = new Intent(MainActivity.this, com.jalravia.games.pkd.Addition.class);
+                        Intent intent = new Intent(MainActivity.this, Addition.class);
                         intent.putExtra("type","Minus");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                     else if (i == 4) {
-                        Intent intent = new Intent(MainActivity.this, com.jalravia.games.pkd.Addition.class);
+                        Intent intent = new Intent(MainActivity.this, Addition.class);
                         intent.putExtra("type","Divide");
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity {
                         }
 
                     }else if (i == 5) {
-                        Intent intent = new Intent(MainActivity.this, com.jalravia.games.pkd.RandomNumberFinder.class);
+                        Intent intent = new Intent(MainActivity.this, RandomNumberFinder.class);
                         intent.putExtra("type","Divide");
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity {
                         }
 
                     }else if (i == 3) {
-                        Intent intent = new Intent(MainActivity.this, com.jalravia.games.pkd.Addition.class);
+                        Intent intent = new Intent(MainActivity.this, Addition.class);
                         intent.putExtra("type","Multiple");
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -27,8 +27,7 @@ public class MultipleModal {
 
     public int Answer() {
 
-        int result= num*num2;
-        return result;
+        return num*num2;
     }
 
 

@@ -17,7 +17,6 @@ public class PrivacyPolicy extends BaseActivity {
 
         webs = findViewById(R.id.webs);
         settitle("Privacy Policy");
-        Appfunctions appfunctions = new Appfunctions(PrivacyPolicy.this);
         load_webview(webs,privacy_url,"no");
     }
 

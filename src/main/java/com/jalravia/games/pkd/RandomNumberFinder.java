@@ -73,7 +73,7 @@ public class RandomNumberFinder extends BaseActivity implements TextToSpeech.OnI
         setContentView(R.layout.activity_random_number_finder);
 
         settitle("Random Numbers");
-        // tts and the three TextViews must be assigned before number_2 runs, since it writes
+        // tts and the three TextViews must be assigned before next_target runs, since it writes
         // number_is and calls tts.speak. The engine initialises asynchronously and reports through
         // onInit.
         tts = new TextToSpeech(this, this);
@@ -87,7 +87,7 @@ public class RandomNumberFinder extends BaseActivity implements TextToSpeech.OnI
         // The grid is shuffled once and kept for the session. Because targets never exceed 20,
         // every target is on the grid and 21..30 are always wrong taps.
         list = option_list();
-        number_2();
+        next_target();
 
         adpts = new Custom(RandomNumberFinder.this, list);
         gv.setAdapter(adpts);
@@ -109,7 +109,7 @@ public class RandomNumberFinder extends BaseActivity implements TextToSpeech.OnI
                     correct.setText(String.valueOf(corr));
                     // A new target is drawn after every tap, hit or miss, and may repeat the
                     // previous one.
-                    number_2();
+                    next_target();
                     RunAnimation();
 
                 } else {
@@ -117,7 +117,7 @@ public class RandomNumberFinder extends BaseActivity implements TextToSpeech.OnI
                     wrong_is++;
 
                     make_wrong_sound();
-                    number_2();
+                    next_target();
                     wrong.setText(String.valueOf(wrong_is));
                 }
 
@@ -203,7 +203,7 @@ public class RandomNumberFinder extends BaseActivity implements TextToSpeech.OnI
      * Picks a target from 1 to 20, shows it and stores its text for the tap comparison. It then
      * speaks it, flushing any prompt still queued.
      */
-    public int number_2() {
+    public int next_target() {
         int b = 0;
         b = new Random().nextInt(20) + 1;
         number_is.setText(String.valueOf(b));
@@ -249,15 +249,15 @@ public class RandomNumberFinder extends BaseActivity implements TextToSpeech.OnI
     }
 
     /**
-     * Scales firstTextView from 70% to 110% around its centre over 600 ms; pivot type 1 is
-     * Animation.RELATIVE_TO_SELF. The view is shown at the start and hidden at the end.
+     * Scales firstTextView from 70% to 110% around its centre over 600 ms. The view is shown at
+     * the start and hidden at the end.
      * clearAnimation cancels a run still in progress after quick taps.
      */
     private void RunAnimation() {
-        final TextView tv = (TextView) findViewById(R.id.firstTextView);
+        final TextView tv = findViewById(R.id.firstTextView);
         tv.clearAnimation();
 
-        ScaleAnimation fade_in =  new ScaleAnimation(0.7f, 1.1f, 0.7f, 1.1f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation fade_in =  new ScaleAnimation(0.7f, 1.1f, 0.7f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         fade_in.setDuration(600);
 
         tv.startAnimation(fade_in);
